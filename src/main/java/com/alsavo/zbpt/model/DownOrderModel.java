@@ -1,0 +1,4 @@
+package com.alsavo.zbpt.model;
+
+public class DownOrderModel {
+}
