@@ -1,0 +1,15 @@
+// Stand-in for the AMap 2D map SDK: the app's location provider for the map's my-location layer.
+package com.amap.api.maps2d;
+
+import android.location.Location;
+
+public interface LocationSource {
+
+	void activate(OnLocationChangedListener listener);
+
+	void deactivate();
+
+	public static interface OnLocationChangedListener {
+		void onLocationChanged(Location location);
+	}
+}
