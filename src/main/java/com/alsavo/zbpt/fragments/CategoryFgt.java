@@ -63,7 +63,7 @@ public class CategoryFgt extends BaseFragment {
             @Override
             public void complete(Map<String, String> map) {
                 arr = JSONUtils.parseKeyAndValueToMapList(map.get("data"));
-                adapter = new CategoryGridViewAdapter(getActivity());
+                adapter = new CategoryGridViewAdapter(getActivity(), arr);
                 category_gd_fenlei.setSelector(new ColorDrawable(Color.TRANSPARENT));
                 category_gd_fenlei.setAdapter(adapter);
                 setUp();
