@@ -361,7 +361,7 @@ public class MainFgt extends BaseFragment implements View.OnClickListener {
 			address.cityLibrary(city, MainFgt.this);
 		}
 
-		swipRefresh.setColorSchemeResources(android.R.color.holo_blue_light, android.R.color.holo_red_light,
+		swipRefresh.setColorScheme(android.R.color.holo_blue_light, android.R.color.holo_red_light,
 				android.R.color.holo_orange_light, android.R.color.holo_green_light);
 		swipRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 			@Override

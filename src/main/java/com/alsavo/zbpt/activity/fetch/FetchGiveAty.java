@@ -166,7 +166,7 @@ public class FetchGiveAty extends BaseAty {
                 break;
             case R.id.fetchgive_quhuo://取货时间
                 touming.setVisibility(View.VISIBLE);
-                menuWindow.showAtLocation(findViewById(R.id.f_Layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                menuWindow.showAtLocation((View) findViewById(R.id.f_Layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case R.id.fetchgive_qusongdishoucang:// 首发地址
                 try {
