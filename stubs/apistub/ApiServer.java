@@ -110,6 +110,7 @@ public class ApiServer {
 				"android_link", db.config("android_link"))));
 		on("Address/cityLibrary", this::cityLibrary);
 		on("Index/indexPage", this::indexPage);
+		on("Index/merchantType", p -> ok(pickAll(db.rows("merchant_type"), "m_t_id", "type_name", "logo")));
 		on("RegisterLog/sendVerify", this::sendVerify);
 		on("RegisterLog/memberAccount", this::memberAccount);
 		on("RegisterLog/register", this::register);

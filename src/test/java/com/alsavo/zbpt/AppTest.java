@@ -1,0 +1,84 @@
+package com.alsavo.zbpt;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+import apistub.ApiServer;
+
+/** Base of the app tests: the API stand-in on a free loopback port, the location fix, and the waits a user makes. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+	protected static ApiServer server;
+
+	@BeforeClass
+	public static void startServer() {
+		server = ApiServer.start(0);
+		System.setProperty("api.base", "http://127.0.0.1:" + server.getPort());
+		System.setProperty("amap.location", "30.2741,120.1551");
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+	}
+
+	/** Runs the main looper until the condition holds (replies arrive from a worker thread). */
+	protected static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out");
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** Starts the activity that the given one started last, as the system would. */
+	protected static <T extends Activity> T next(Activity from, Class<T> expected) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		if (intent == null || !intent.getComponent().getClassName().equals(expected.getName())) {
+			throw new AssertionError("expected " + expected.getSimpleName() + ", got " + intent);
+		}
+		return Robolectric.buildActivity(expected, intent).setup().get();
+	}
+
+	/** Whether a shown dialog holds this text. */
+	protected static boolean dialogShows(String text) {
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			ArrayList<View> found = new ArrayList<>();
+			if (d.isShowing()) {
+				d.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+			}
+			if (!found.isEmpty()) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	protected static Intent launcher() {
+		return RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+	}
+}
