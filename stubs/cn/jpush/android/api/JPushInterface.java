@@ -1,6 +1,6 @@
 // Stand-in for the JPush SDK: no push service runs here. It keeps the push on/off state and the
 // alias and tags in the app's SharedPreferences ("jpush_stand_in"), as the SDK keeps them across
-// restarts; tests read them with getAlias/getTags. The intent constants have the SDK's values.
+// restarts; tests read the alias with getAlias. The intent constants have the SDK's values.
 package cn.jpush.android.api;
 
 import android.content.Context;
@@ -49,10 +49,5 @@ public class JPushInterface {
 	/** 测试用：最后设置的别名 */
 	public static String getAlias(Context context) {
 		return prefs(context).getString("alias", null);
-	}
-
-	/** 测试用：最后设置的标签 */
-	public static Set<String> getTags(Context context) {
-		return prefs(context).getStringSet("tags", null);
 	}
 }

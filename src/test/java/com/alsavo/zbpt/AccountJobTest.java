@@ -11,6 +11,8 @@ import com.alsavo.zbpt.activity.RecommendAty;
 import com.alsavo.zbpt.activity.RegisterAty;
 import com.alsavo.zbpt.utils.SharedPloginUtils;
 
+import cn.jpush.android.api.JPushInterface;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -63,6 +65,7 @@ public class AccountJobTest extends AppTest {
 		LoginAty right = logIn(phone, "secret1");
 		assertTrue(right.isFinishing());
 		assertEquals(mId, SharedPloginUtils.getValue(right, "m_id", "a"));
+		assertEquals("pushes target the member", mId, JPushInterface.getAlias(right));
 	}
 
 	@Test
