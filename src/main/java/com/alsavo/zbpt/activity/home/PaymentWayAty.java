@@ -19,15 +19,15 @@ import com.alsavo.zbpt.utils.SharedPloginUtils;
 import java.util.Map;
 
 /**
- * 作     用：付款方式（团购订单）
+ * 作     用：付款方式（团购订单）。商城订单和代取代送订单的付款页继承本页，只换 model 和付款接口。
  */
 public class PaymentWayAty extends BaseAty implements View.OnClickListener, PaymentWayInterface {
 
 	@ViewInject(R.id.toobar_title)
-	private TextView toobar_title;
+	protected TextView toobar_title;
 
 	@ViewInject(R.id.toobar_right)
-	private TextView toobar_right;
+	protected TextView toobar_right;
 
 	@ViewInject(R.id.paymentway_name)
 	private TextView paymentway_name;
@@ -37,24 +37,24 @@ public class PaymentWayAty extends BaseAty implements View.OnClickListener, Paym
 
 	//付款
 	@ViewInject(R.id.paymentway_fukuan)
-	private TextView paymentway_fukuan;
+	protected TextView paymentway_fukuan;
 
 	@ViewInject(R.id.paymentway_weixin)
-	private RadioButton paymentway_weixin;
+	protected RadioButton paymentway_weixin;
 
 	@ViewInject(R.id.paymentway_zhifubao)
-	private RadioButton paymentway_zhifubao;
+	protected RadioButton paymentway_zhifubao;
 
 	@ViewInject(R.id.paymentway_qianbao)
-	private RadioButton paymentway_qianbao;
+	protected RadioButton paymentway_qianbao;
 
 	private PaymentWayModel model;
 
-	private String group_order_id;//团购订单id
+	protected String group_order_id;//团购订单id；商城订单为 order_id，代取代送订单为 d_o_id
 
-	private String money;
+	protected String money;
 
-	private String order_sn;
+	protected String order_sn;
 
 	private String merchant_name;
 
@@ -73,10 +73,33 @@ public class PaymentWayAty extends BaseAty implements View.OnClickListener, Paym
 		paymentway_name.setText(merchant_name);
 		paymentway_money.setText("￥" + money);
 
-		// The model keeps this screen as its Context: a title click finishes it.
+		setUpModel();
+	}
+
+	// The model keeps this screen as its Context: a title click finishes it.
+	protected void setUpModel() {
 		model = PaymentWayModel.getInstance();
 		model.setUp(toobar_title, toobar_right, paymentway_fukuan, this, this);
 		model.setCheckBox(paymentway_weixin, paymentway_zhifubao, paymentway_qianbao);
+	}
+
+	protected void onModelClick(View v) {
+		model.setListener(v, this);
+	}
+
+	//余额支付
+	protected void balancePay(String m_id) {
+		new Group().balancePay(m_id, group_order_id, this);
+	}
+
+	//查询订单是否已付款
+	protected void findStatus() {
+		new Group().findStatus(order_sn, this);
+	}
+
+	// ChenMyDetails3Aty reloads the order in onResume.
+	protected void paid() {
+		finish();
 	}
 
 	@Override
@@ -87,14 +110,14 @@ public class PaymentWayAty extends BaseAty implements View.OnClickListener, Paym
 	@Override
 	public void onClick(View v) {
 		super.onClick(v);
-		model.setListener(v, this);
+		onModelClick(v);
 	}
 
 	@Override
 	public void pay() {
 		if (paymentway_qianbao.isChecked()) {//余额支付
 			showProgressDialog();
-			new Group().balancePay(SharedPloginUtils.getValue(this, "m_id", "a"), group_order_id, this);
+			balancePay(SharedPloginUtils.getValue(this, "m_id", "a"));
 		} else if (paymentway_zhifubao.isChecked()) {//支付宝支付
 			new AliPay(merchant_name, merchant_name, money, order_sn, "", new AliPay.AliPayCallBack() {
 
@@ -102,7 +125,7 @@ public class PaymentWayAty extends BaseAty implements View.OnClickListener, Paym
 				public void onComplete() {
 					// 支付宝返回成功后，以服务端的订单状态为准
 					showProgressDialog();
-					new Group().findStatus(order_sn, PaymentWayAty.this);
+					findStatus();
 				}
 
 				@Override
@@ -123,15 +146,13 @@ public class PaymentWayAty extends BaseAty implements View.OnClickListener, Paym
 	@Override
 	public void onComplete(String requestUrl, String jsonStr) {
 		super.onComplete(requestUrl, jsonStr);
-		if (requestUrl.contains("balancePay") || requestUrl.contains("findStatus")) {
-			Map<String, String> map = JSONUtils.parseKeyAndValueToMap(jsonStr);
-			if ("success".equals(map.get("flag"))) {
-				// ChenMyDetails3Aty reloads the order in onResume.
-				showToast("支付成功");
-				finish();
-			} else {
-				showToast(map.get("message"));
-			}
+		// 本页只发余额支付和订单状态查询两种请求
+		Map<String, String> map = JSONUtils.parseKeyAndValueToMap(jsonStr);
+		if ("success".equals(map.get("flag"))) {
+			showToast("支付成功");
+			paid();
+		} else {
+			showToast(map.get("message"));
 		}
 	}
 }

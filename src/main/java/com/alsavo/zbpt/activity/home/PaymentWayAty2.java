@@ -1,143 +1,48 @@
 package com.alsavo.zbpt.activity.home;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.RadioButton;
-import android.widget.TextView;
 
-import cn.zero.android.common.util.JSONUtils;
-
-import com.lidroid.xutils.view.annotation.ViewInject;
-import com.milatec.frame.alipay.AliPay;
-import com.alsavo.zbpt.abstracts.BaseAty;
-import com.alsavo.zbpt.activity.R;
 import com.alsavo.zbpt.activity.fetch.DownOrderAty;
 import com.alsavo.zbpt.http.RequestNetwork;
-import com.alsavo.zbpt.interfaces.PaymentWayInterface;
 import com.alsavo.zbpt.model.PaymentWayModel2;
-import com.alsavo.zbpt.utils.SharedPloginUtils;
-
-import java.util.Map;
 
 /**
  * 作     用：付款方式（代取代送订单）
  */
-public class PaymentWayAty2 extends BaseAty implements View.OnClickListener, PaymentWayInterface {
-
-	@ViewInject(R.id.toobar_title)
-	private TextView toobar_title;
-
-	@ViewInject(R.id.toobar_right)
-	private TextView toobar_right;
-
-	@ViewInject(R.id.paymentway_name)
-	private TextView paymentway_name;
-
-	@ViewInject(R.id.paymentway_money)
-	private TextView paymentway_money;
-
-	//付款
-	@ViewInject(R.id.paymentway_fukuan)
-	private TextView paymentway_fukuan;
-
-	@ViewInject(R.id.paymentway_weixin)
-	private RadioButton paymentway_weixin;
-
-	@ViewInject(R.id.paymentway_zhifubao)
-	private RadioButton paymentway_zhifubao;
-
-	@ViewInject(R.id.paymentway_qianbao)
-	private RadioButton paymentway_qianbao;
+public class PaymentWayAty2 extends PaymentWayAty {
 
 	private PaymentWayModel2 model;
 
-	private String group_order_id;//配送订单id（d_o_id）
-
-	private String money;
-
-	private String order_sn;
-
-	private String merchant_name;
-
 	@Override
-	protected int getLayoutResId() {
-		return R.layout.aty_paymentway;
-	}
-
-	@Override
-	protected void initialized() {
-		Intent intent = getIntent();
-		group_order_id = intent.getStringExtra("group_order_id");
-		money = intent.getStringExtra("money");
-		order_sn = intent.getStringExtra("order_sn");
-		merchant_name = intent.getStringExtra("merchant_name");
-		paymentway_name.setText(merchant_name);
-		paymentway_money.setText("￥" + money);
-
-		// The model keeps this screen as its Context: a title click finishes it.
+	protected void setUpModel() {
 		model = PaymentWayModel2.getInstance();
 		model.setUp(toobar_title, toobar_right, paymentway_fukuan, this, this);
 		model.setCheckBox(paymentway_weixin, paymentway_zhifubao, paymentway_qianbao);
 	}
 
 	@Override
-	protected void requestData() {
-
-	}
-
-	@Override
-	public void onClick(View v) {
-		super.onClick(v);
+	protected void onModelClick(View v) {
 		model.setListener(v, this);
 	}
 
 	@Override
-	public void pay() {
-		if (paymentway_qianbao.isChecked()) {//余额支付
-			showProgressDialog();
-			RequestNetwork.balanceOrder(group_order_id, money, SharedPloginUtils.getValue(this, "m_id", "a"), this);
-		} else if (paymentway_zhifubao.isChecked()) {//支付宝支付
-			new AliPay(merchant_name, merchant_name, money, order_sn, "", new AliPay.AliPayCallBack() {
-
-				@Override
-				public void onComplete() {
-					// 支付宝返回成功后，以服务端的订单状态为准
-					showProgressDialog();
-					RequestNetwork.findStatus(order_sn, PaymentWayAty2.this);
-				}
-
-				@Override
-				public void onFailure() {
-					showToast("支付失败");
-				}
-
-				@Override
-				public void onProcessing() {
-					showToast("支付结果确认中");
-				}
-			}).pay();
-		} else {//微信支付：代码中没有微信支付接口
-			showToast("暂不支持微信支付，请选择其他支付方式");
-		}
+	protected void balancePay(String m_id) {
+		RequestNetwork.balanceOrder(group_order_id, money, m_id, this);
 	}
 
 	@Override
-	public void onComplete(String requestUrl, String jsonStr) {
-		super.onComplete(requestUrl, jsonStr);
-		if (requestUrl.contains("balanceOrder") || requestUrl.contains("findStatus")) {
-			Map<String, String> map = JSONUtils.parseKeyAndValueToMap(jsonStr);
-			if ("success".equals(map.get("flag"))) {
-				// 支付成功后进入待接单
-				showToast("支付成功");
-				Bundle b = new Bundle();
-				b.putString("order_sn", order_sn);
-				b.putString("group_order_id", group_order_id);
-				startActivity(DownOrderAty.class, b);
-				finish();
-			} else {
-				showToast(map.get("message"));
-			}
-		}
+	protected void findStatus() {
+		RequestNetwork.findStatus(order_sn, this);
+	}
+
+	// 支付成功后进入待接单
+	@Override
+	protected void paid() {
+		Bundle b = new Bundle();
+		b.putString("order_sn", order_sn);
+		b.putString("group_order_id", group_order_id);
+		startActivity(DownOrderAty.class, b);
+		finish();
 	}
 }
