@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.widget.EditText;
 
 import com.alsavo.zbpt.activity.LoginAty;
+import com.alsavo.zbpt.activity.MainAty;
 import com.alsavo.zbpt.activity.R;
 import com.alsavo.zbpt.activity.RecommendAty;
 import com.alsavo.zbpt.activity.RegisterAty;
@@ -38,7 +39,7 @@ public class AccountJobTest extends AppTest {
 	}
 
 	@Test
-	public void registerWithTheSmsCodeThenLogInOnlyWithTheRightPassword() {
+	public void registerWithTheSmsCodeLogInOnlyWithTheRightPasswordThenNameAReferee() {
 		String phone = "13912345678";
 		LoginAty login = Robolectric.buildActivity(LoginAty.class).setup().get();
 		login.findViewById(R.id.toobar_right).performClick();
@@ -54,7 +55,8 @@ public class AccountJobTest extends AppTest {
 		type(register, R.id.register_include_et_cfpassword, "secret1");
 		send(register, R.id.register_include_bt_commit);
 		assertTrue(register.isFinishing());
-		String mId = next(register, RecommendAty.class).getIntent().getStringExtra("m_id");
+		RecommendAty recommend = next(register, RecommendAty.class);
+		String mId = recommend.getIntent().getStringExtra("m_id");
 		assertEquals(mId, SharedPloginUtils.getValue(register, "m_id", "a"));
 
 		SharedPloginUtils.putValue(register, "m_id", "a");
@@ -66,6 +68,15 @@ public class AccountJobTest extends AppTest {
 		assertTrue(right.isFinishing());
 		assertEquals(mId, SharedPloginUtils.getValue(right, "m_id", "a"));
 		assertEquals("pushes target the member", mId, JPushInterface.getAlias(right));
+
+		type(recommend, R.id.tuijianren, "13700000000");
+		send(recommend, R.id.tv_go);
+		assertFalse("an unknown referee is refused", recommend.isFinishing());
+		type(recommend, R.id.tuijianren, "13800000000");
+		send(recommend, R.id.tv_go);
+		assertTrue(recommend.isFinishing());
+		next(recommend, MainAty.class);
+		assertTrue("the voucher is announced once", dialogShows("送您20元购物券,快去买买买吧!"));
 	}
 
 	@Test
