@@ -8,7 +8,6 @@ import android.widget.TextView;
 import cn.zero.android.common.util.JSONUtils;
 
 import com.lidroid.xutils.view.annotation.ViewInject;
-import com.milatec.frame.alipay.AliPay;
 import com.alsavo.zbpt.abstracts.BaseAty;
 import com.alsavo.zbpt.activity.R;
 import com.alsavo.zbpt.http.RequestNetwork;
@@ -90,25 +89,13 @@ public class AddThankMoneyAty extends BaseAty implements View.OnClickListener, A
 			showProgressDialog();
 			RequestNetwork.balanceThanksPrice(thanks_id, TMoney, SharedPloginUtils.getValue(this, "m_id", "a"), this);
 		} else if (paymentway_zhifubao.isChecked()) {//支付宝支付
-			new AliPay("感谢费", "感谢费", TMoney, order_sn, "", new AliPay.AliPayCallBack() {
+			aliPay("感谢费", "感谢费", TMoney, order_sn, new Runnable() {
 
 				@Override
-				public void onComplete() {
-					// 支付宝返回成功后，以服务端的状态为准
-					showProgressDialog();
+				public void run() {
 					RequestNetwork.findThanksStatus(order_sn, AddThankMoneyAty.this);
 				}
-
-				@Override
-				public void onFailure() {
-					showToast("支付失败");
-				}
-
-				@Override
-				public void onProcessing() {
-					showToast("支付结果确认中");
-				}
-			}).pay();
+			});
 		} else if (paymentway_weixin.isChecked()) {//微信支付：代码中没有微信支付接口
 			showToast("暂不支持微信支付，请选择其他支付方式");
 		} else {//AddThankMoneyModel 不设默认选项

@@ -8,7 +8,6 @@ import android.widget.TextView;
 import cn.zero.android.common.util.JSONUtils;
 
 import com.lidroid.xutils.view.annotation.ViewInject;
-import com.milatec.frame.alipay.AliPay;
 import com.alsavo.zbpt.abstracts.BaseAty;
 import com.alsavo.zbpt.activity.R;
 import com.alsavo.zbpt.http.Group;
@@ -119,25 +118,13 @@ public class PaymentWayAty extends BaseAty implements View.OnClickListener, Paym
 			showProgressDialog();
 			balancePay(SharedPloginUtils.getValue(this, "m_id", "a"));
 		} else if (paymentway_zhifubao.isChecked()) {//支付宝支付
-			new AliPay(merchant_name, merchant_name, money, order_sn, "", new AliPay.AliPayCallBack() {
+			aliPay(merchant_name, merchant_name, money, order_sn, new Runnable() {
 
 				@Override
-				public void onComplete() {
-					// 支付宝返回成功后，以服务端的订单状态为准
-					showProgressDialog();
+				public void run() {
 					findStatus();
 				}
-
-				@Override
-				public void onFailure() {
-					showToast("支付失败");
-				}
-
-				@Override
-				public void onProcessing() {
-					showToast("支付结果确认中");
-				}
-			}).pay();
+			});
 		} else {//微信支付：代码中没有微信支付接口
 			showToast("暂不支持微信支付，请选择其他支付方式");
 		}

@@ -8,7 +8,6 @@ import cn.zero.android.common.util.JSONUtils;
 
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
-import com.milatec.frame.alipay.AliPay;
 import com.alsavo.zbpt.abstracts.BaseAty;
 import com.alsavo.zbpt.activity.R;
 import com.alsavo.zbpt.http.RequestNetwork;
@@ -72,25 +71,13 @@ public class ChenMineMoneyChargeAty extends BaseAty {
         if (requestUrl.contains("rechange")) {
             if (map.get("flag").equals("success")) {
                 order_sn = JSONUtils.parseKeyAndValueToMap(map.get("data")).get("order_sn");
-                new AliPay("余额充值", "充值", money, order_sn, "", new AliPay.AliPayCallBack() {
+                aliPay("余额充值", "充值", money, order_sn, new Runnable() {
 
                     @Override
-                    public void onComplete() {
-                        // 支付宝返回成功后，以服务端的充值订单状态为准
-                        showProgressDialog();
+                    public void run() {
                         RequestNetwork.findStatus2(order_sn, ChenMineMoneyChargeAty.this);
                     }
-
-                    @Override
-                    public void onFailure() {
-                        showToast("支付失败");
-                    }
-
-                    @Override
-                    public void onProcessing() {
-                        showToast("支付结果确认中");
-                    }
-                }).pay();
+                });
             } else {
                 showToast(map.get("message"));
             }
