@@ -31,7 +31,7 @@ import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
 
 public class BitmapUtils {
 
-	private static final ExecutorService EXECUTOR = Executors.newFixedThreadPool(3, new ThreadFactory() {
+	private static final ExecutorService EXECUTOR = Executors.newFixedThreadPool(1, new ThreadFactory() {
 		@Override
 		public Thread newThread(Runnable r) {
 			Thread t = new Thread(r, "BitmapUtils");

@@ -48,6 +48,12 @@ public class StartApp extends AppTest {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
 		}
+		// ImageLoader's 500 ms fade-in and the banner's scroll move on as the screen is drawn, and the banner turns
+		// every 2 s: draw for 1.9 s of the looper's clock so that the shot falls between two turns
+		for (int n = 0; n < 19; n++) {
+			shoot(main, "4-home");
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		}
 		shoot(main, "4-home");
 	}
 
