@@ -54,8 +54,8 @@ public class ApiServer {
 	}
 
 	private final HttpServer http;
-	private final String base;
-	private final Store db;
+	final String base;
+	final Store db;
 	private final Map<String, Api> routes = new HashMap<>();
 	private final Map<String, byte[]> images = new HashMap<>();   // /img/ name -> bytes (uploads and drawn placeholders)
 	private int uploads;
@@ -63,6 +63,7 @@ public class ApiServer {
 	private final Map<String, String> lastCode = new HashMap<>();  // account -> last code sent
 	private final Set<String> verified = new HashSet<>();          // account|purpose whose code was checked
 	private final Random random = new Random();
+	private final Set<String> alipay = new HashSet<>();            // order_sn the Alipay stand-in was paid for
 
 	private ApiServer(int port) throws Exception {
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -97,6 +98,11 @@ public class ApiServer {
 		return lastCode.get(phone);
 	}
 
+	/** For a test: Alipay has been paid for this order number (the app's PayTask stand-in only says so to the app). */
+	public synchronized void alipayPaid(String orderSn) {
+		alipay.add(orderSn);
+	}
+
 	public static void main(String[] args) {
 		ApiServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
 		System.out.println("[apistub] listening on " + s.base);
@@ -120,9 +126,15 @@ public class ApiServer {
 			on("Article/" + name, p -> article(name));
 		}
 		on("Member/referee", this::referee);
+		on("Member/memberCenter", this::memberCenter);
+		on("Address/addressList", p -> ok(pickAll(db.where("address", "m_id", member(p).get("m_id")), "address_id",
+				"consignee", "mobile", "address", "house_number", "lat", "lng")));
+		on("Coupon/couponList", this::couponList);
+		on("Cart/addCart", this::addCart);
+		// the endpoints of each part of the app, one class a part
 	}
 
-	private void on(String path, Api api) {
+	void on(String path, Api api) {
 		routes.put(path.toLowerCase(), api);
 	}
 
@@ -240,7 +252,83 @@ public class ApiServer {
 		return ok("推荐成功", "");
 	}
 
+	private Map<String, Object> memberCenter(Params p) {
+		Map<String, Object> data = pick(member(p), "nickname", "head_pic", "mer_status", "delivery_status", "balance");
+		data.put("hot_line", db.config("hot_line"));
+		return ok(data);
+	}
+
+	// type 1 可用（未用且未过期），2 已用或已过期
+	private Map<String, Object> couponList(Params p) {
+		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+		List<Map<String, String>> list = new ArrayList<>();
+		for (Map<String, String> c : db.where("coupon", "m_id", member(p).get("m_id"))) {
+			boolean usable = c.get("used").equals("0") && c.get("end_time").compareTo(today) >= 0;
+			if (usable == p.get("type").equals("1")) list.add(c);
+		}
+		return ok(pickAll(list, "m_cou_id", "type", "coupon_value", "coupon_title", "condition", "start_time", "end_time"));
+	}
+
+	// type 1 加一件，2 减一件，减到 0 删掉这一行
+	private Map<String, Object> addCart(Params p) {
+		String mId = member(p).get("m_id");
+		Map<String, String> goods = db.find("goods", "goods_id", p.get("goods_id"));
+		if (goods == null) throw new Fail("商品不存在");
+		Map<String, String> line = null;
+		for (Map<String, String> c : db.where("cart", "m_id", mId)) {
+			if (c.get("goods_id").equals(goods.get("goods_id"))) line = c;
+		}
+		if (p.get("type").equals("1")) {
+			if (line == null) {
+				db.rows("cart").add(line = Store.row("cart_id", db.nextId("cart", "cart_id"), "m_id", mId,
+						"merchant_id", goods.get("merchant_id"), "goods_id", goods.get("goods_id"), "num", "0"));
+			}
+			line.put("num", String.valueOf(Integer.parseInt(line.get("num")) + 1));
+		} else if (line != null) {
+			line.put("num", String.valueOf(Integer.parseInt(line.get("num")) - 1));
+			if (line.get("num").equals("0")) db.rows("cart").remove(line);
+		}
+		return ok("操作成功", "");
+	}
+
 	// ---------------------------------------------------------------- helpers for endpoints
+
+	/** Now, as the app shows times. */
+	static String now() {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+	}
+
+	/** A new order number (order_sn). */
+	String orderSn() {
+		return new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + String.format("%04d", random.nextInt(10000));
+	}
+
+	/** Whether a test said Alipay was paid for this order number (see alipayPaid). */
+	boolean paidByAlipay(String orderSn) {
+		return alipay.contains(orderSn);
+	}
+
+	/** Takes money from the member's balance with a wallet entry (symbol 0); too small a balance fails. */
+	void payFromBalance(Map<String, String> m, double amount, String title, String content) {
+		if (num(m.get("balance")) < amount - 0.001) throw new Fail("余额不足");
+		m.put("balance", money(num(m.get("balance")) - amount));
+		db.rows("pay_log").add(Store.row("m_id", m.get("m_id"), "title", title, "content", content, "money", money(amount),
+				"symbol", "0", "create_time", now()));
+	}
+
+	/** Puts money into the member's balance with a wallet entry (symbol 1): top-ups and refunds. */
+	void addToBalance(Map<String, String> m, double amount, String title, String content) {
+		m.put("balance", money(num(m.get("balance")) + amount));
+		db.rows("pay_log").add(Store.row("m_id", m.get("m_id"), "title", title, "content", content, "money", money(amount),
+				"symbol", "1", "create_time", now()));
+	}
+
+	/** A message for the member; for an order, type "2" with its kind (1 shop, 2 errand, 3 group), id and number. */
+	void message(String mId, String type, String headline, String content, String orderType, String orderId, String orderNumber) {
+		db.rows("message").add(Store.row("message_id", db.nextId("message", "message_id"), "m_id", mId, "type", type,
+				"headline", headline, "content", content, "create_time", now(), "order_number", orderNumber,
+				"order_type", orderType, "order_id", orderId));
+	}
 
 	static Map<String, Object> ok(Object data) {
 		return ok("操作成功", data);

@@ -2,8 +2,6 @@ package com.alsavo.zbpt;
 
 import static org.junit.Assert.*;
 
-import android.app.Dialog;
-import android.widget.EditText;
 
 import com.alsavo.zbpt.activity.LoginAty;
 import com.alsavo.zbpt.activity.MainAty;
@@ -16,27 +14,8 @@ import cn.jpush.android.api.JPushInterface;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 public class AccountJobTest extends AppTest {
-
-	private static void type(android.app.Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	/** Clicks and waits until the reply has come back (the progress dialog closes). */
-	private static void send(android.app.Activity a, int id) {
-		a.findViewById(id).performClick();
-		waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
-	}
-
-	private static LoginAty logIn(String phone, String password) {
-		LoginAty login = Robolectric.buildActivity(LoginAty.class).setup().get();
-		type(login, R.id.login_et_telephone, phone);
-		type(login, R.id.login_et_password, password);
-		send(login, R.id.login_commit);
-		return login;
-	}
 
 	@Test
 	public void registerWithTheSmsCodeLogInOnlyWithTheRightPasswordThenNameAReferee() {

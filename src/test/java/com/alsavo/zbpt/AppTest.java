@@ -7,6 +7,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
+
+import com.alsavo.zbpt.activity.LoginAty;
+import com.alsavo.zbpt.activity.R;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -75,6 +79,25 @@ public abstract class AppTest {
 			}
 		}
 		return false;
+	}
+
+	protected static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	/** Clicks and waits until the reply has come back (the progress dialog closes). */
+	protected static void send(Activity a, int id) {
+		a.findViewById(id).performClick();
+		waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+	}
+
+	/** Logs in through the login screen, as the screens' login gates do. */
+	protected static LoginAty logIn(String phone, String password) {
+		LoginAty login = Robolectric.buildActivity(LoginAty.class).setup().get();
+		type(login, R.id.login_et_telephone, phone);
+		type(login, R.id.login_et_password, password);
+		send(login, R.id.login_commit);
+		return login;
 	}
 
 	protected static Intent launcher() {
