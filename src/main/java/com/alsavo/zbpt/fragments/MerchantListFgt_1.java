@@ -39,7 +39,6 @@ public class MerchantListFgt_1 extends BaseFragment {
 	private Index index;
 	private Map<String, String> map1;
 	protected ArrayList<Map<String, String>> goods_type1;
-	private String isLogin;
 	private Collect collect;
 	
 	private ArrayList<Goods_Type>   goods_type; 
@@ -81,7 +80,6 @@ public class MerchantListFgt_1 extends BaseFragment {
 		merchant_id = arguments.getString("merchant_id");
 		// 获取用户ID
 
-		isLogin = MechantIDUtils.getMechantIDUtils(getActivity());
 		Log.e("main", "获取到商家的ID"+merchant_id+"获取用户ID"+MechantIDUtils.getMechantIDUtils(getActivity()));
 		
 		model = MerchantListFgt_1Model.getInstance();
@@ -169,19 +167,19 @@ public class MerchantListFgt_1 extends BaseFragment {
 					@Override
 					public void unShouCang(String goods_id) {
 						showProgressDialog();
-						collect.deleteGoods(isLogin, goods_id, MerchantListFgt_1.this);
+						collect.deleteGoods(MechantIDUtils.getMechantIDUtils(c), goods_id, MerchantListFgt_1.this);
 					}
 					//收藏
 					@Override
 					public void shouCang(String goods_id) {
 						showProgressDialog();
-						collect.CollectGoods(isLogin, goods_id, MerchantListFgt_1.this);
+						collect.CollectGoods(MechantIDUtils.getMechantIDUtils(c), goods_id, MerchantListFgt_1.this);
 					}
 					//添加商品到购物车
 					@Override
 					public void addNumber(String num,String goods_id) {
 						showProgressDialog();
-						cart.addCart(isLogin, goods_id, merchant_id, "1", MerchantListFgt_1.this);
+						cart.addCart(MechantIDUtils.getMechantIDUtils(c), goods_id, merchant_id, "1", MerchantListFgt_1.this);
 						
 						// Updates the badge optimistically before the cart request returns, by
 						// adding 1 to this merchant's count plus otherMerchant. The "1" argument

@@ -22,8 +22,8 @@ public class CommodityDetailsModel {
 	private TextView merchantlist1_qujiesuan;
 	private Context c;
 	/**
-	 * Records whether the share popup has been built; it stays true for the lifetime of this
-	 * single instance.
+	 * Records whether the share popup has been built for the current page; setUp clears it, so
+	 * each page builds its own on its first share click.
 	 */
 	private boolean x;
 	private SharePopupWindow pw;
@@ -50,6 +50,7 @@ public class CommodityDetailsModel {
 			TextView commoditydetails_back, TextView commoditydetails_dianpu,
 			TextView commoditydetails_fenxiang, TextView merchantlist1_qujiesuan) {
 		this.c = c;
+		x = false;
 		this.commoditydetails_back = commoditydetails_back;
 		this.commoditydetails_dianpu = commoditydetails_dianpu;
 		this.commoditydetails_fenxiang = commoditydetails_fenxiang;
@@ -74,11 +75,12 @@ public class CommodityDetailsModel {
 			}else{
 				Intent intent=new Intent(c, MerchantListAty.class);
 				intent.putExtra("merchant_id", merchant_id);
+				intent.putExtra("isShop", "shop");
 				c.startActivity(intent);
 				((CommodityDetailsAty) c).finish();
 			}
 		} else if (view == commoditydetails_fenxiang) {
-			// The popup is built on the first share click and reused afterwards.
+			// The popup is built on the page's first share click and reused afterwards.
 			if (!x) {
 				View categoryView = View.inflate(c,
 						R.layout.item_commoditydetailsmodel_pop, null);

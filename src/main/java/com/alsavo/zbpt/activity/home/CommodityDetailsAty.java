@@ -179,9 +179,6 @@ public class CommodityDetailsAty extends BaseAty implements View.OnClickListener
 
         include_merchantlist1_number.setText(num);
 
-        m_id = MechantIDUtils.getMechantIDUtils(this);
-
-
         SharePopupWindow2 = new SharePopupWindow2(this, getWindow());
 
         Log.e("main", "数据购物车" + goods);
@@ -245,7 +242,9 @@ public class CommodityDetailsAty extends BaseAty implements View.OnClickListener
         super.onResume();
         showProgressDialog();
         // The details are fetched again on every resume, so the collect state and the cart count
-        // refresh after returning from other screens.
+        // refresh after returning from other screens; the member id is read again for the same
+        // reason (a login through the gate on this screen), and every later call on it uses it.
+        m_id = MechantIDUtils.getMechantIDUtils(this);
         index.goodInfo(m_id, goods_id, this);
 
     }

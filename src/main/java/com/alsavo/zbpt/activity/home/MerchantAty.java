@@ -153,6 +153,7 @@ public class MerchantAty extends BaseAty implements View.OnClickListener,
 				// The list view's position counts the pull-to-refresh header, so position 1 is
 				// merchant index 0; using position directly would open the wrong merchant.
 				intent.putExtra("merchant_id", merchant.get(position-1).get("merchant_id"));
+				intent.putExtra("isShop", "main");
 				startActivity(intent);
 			}
 		});

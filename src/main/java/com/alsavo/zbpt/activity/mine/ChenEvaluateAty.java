@@ -221,6 +221,7 @@ public class ChenEvaluateAty extends BaseAty {
                 public void onClick(View v) {
                     Bundle b = new Bundle();
                     b.putString("merchant_id",list.get(position).get("merchant_id"));
+                    b.putString("isShop", "main");
                     startActivity(MerchantListAty.class,b);
                 }
             });

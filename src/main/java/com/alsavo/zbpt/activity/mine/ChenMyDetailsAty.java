@@ -105,6 +105,7 @@ public class ChenMyDetailsAty extends BaseAty{
 		case R.id.tv_details_one:
 			Intent intentD = new Intent(ChenMyDetailsAty.this, MerchantListAty.class);
 			intentD.putExtra("merchant_id", merchant_id);
+			intentD.putExtra("isShop", "main");
 			startActivity(intentD);
 			break;
 			
