@@ -132,18 +132,19 @@ public class ApiServer {
 		on("Coupon/couponList", this::couponList);
 		on("Cart/addCart", this::addCart);
 		// the endpoints of each part of the app, one class a part
+		new BrowseApi(this);
 	}
 
 	void on(String path, Api api) {
 		routes.put(path.toLowerCase(), api);
 	}
 
-	// 城市名找地区，找不到时给第一个（app 取 data[0]）
+	// 城市名找地区，找不到时给第一个（app 取 data[0]）；名字为空时给全部（选择城市）
 	private Map<String, Object> cityLibrary(Params p) {
 		String name = p.get("region_name").replaceAll("市$", "");
 		List<Object> list = new ArrayList<>();
 		for (Map<String, String> r : db.rows("region")) {
-			if (!name.isEmpty() && r.get("region_name").startsWith(name)) list.add(pick(r, "region_id", "region_name"));
+			if (r.get("region_name").startsWith(name)) list.add(pick(r, "region_id", "region_name"));
 		}
 		if (list.isEmpty()) list.add(pick(db.rows("region").get(0), "region_id", "region_name"));
 		return ok(list);
