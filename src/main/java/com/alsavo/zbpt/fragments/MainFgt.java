@@ -104,8 +104,7 @@ public class MainFgt extends BaseFragment implements View.OnClickListener {
 	private ImageView[] dian_arr;
 
 	/**
-	 * Shared banner position, advanced only by the handler. The banner click handler reads it too,
-	 * so the URL opened follows the timer's index, not the page the user touched.
+	 * Shared banner position, advanced only by the handler.
 	 */
 	int i = 0;
 	Handler hand = new Handler() {
@@ -191,6 +190,7 @@ public class MainFgt extends BaseFragment implements View.OnClickListener {
 		vp_arr = new ArrayList<View>();
 
 		for (int j = 0; j < advert.size(); j++) {
+			final int page = j;
 			View view = View.inflate(getActivity(), R.layout.item_main_vp, null);
 			ImageView img = (ImageView) view.findViewById(R.id.item_main_vp);
 			img.setOnClickListener(new View.OnClickListener() {
@@ -198,8 +198,7 @@ public class MainFgt extends BaseFragment implements View.OnClickListener {
 				@Override
 				public void onClick(View v) {
 					Intent intent = new Intent(getActivity(), WebHtmlAty.class);
-					// Uses the field i (the handler's current index), not the loop index j.
-					intent.putExtra("webUrl", advert.get(i).get("ad_url"));
+					intent.putExtra("webUrl", advert.get(page).get("ad_url"));
 					startActivity(intent);
 				}
 			});
@@ -439,12 +438,12 @@ public class MainFgt extends BaseFragment implements View.OnClickListener {
 			default:
 				break;
 			}
+			model.setData(backaddress);
 			// Exactly one of these two branches runs: either load the home page directly from the
 			// chosen coordinates, or resolve the region by city first.
 			if (mode1.equals("1")) {
 				showProgressDialog();
 				firstPage.indexPage(null, lng, lat, region_id, MainFgt.this);
-				model.setData(backaddress);
 			}
 
 			if (!mode1.equals("1")) {

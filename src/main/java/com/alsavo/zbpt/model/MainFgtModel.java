@@ -229,7 +229,7 @@ public class MainFgtModel {
             case 2:
                 intent = new Intent(c, MerchantListAty.class);
                 intent.putExtra("merchant_id", object_id);
-                intent.putExtra("isShop", "collect");
+                intent.putExtra("isShop", "main");
                 c.startActivity(intent);
                 break;
         }

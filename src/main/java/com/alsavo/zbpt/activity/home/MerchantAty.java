@@ -180,8 +180,7 @@ public class MerchantAty extends BaseAty implements View.OnClickListener,
 				
 				merchant_type = JSONUtils.parseKeyAndValueToMapList(parseKeyAndValueToMap.get("merchant_type"));
 				
-				// Type and sort changes request page "1" without resetting p, so after paging,
-				// their results are appended to the old list instead of replacing it.
+				// Page 1 (a pull down, a type or a sort change) replaces the list; later pages append.
 				if(p==1){
 					merchant = JSONUtils.parseKeyAndValueToMapList(parseKeyAndValueToMap.get("merchant"));
 					adapter.setNotify(merchant);
@@ -308,6 +307,7 @@ public class MerchantAty extends BaseAty implements View.OnClickListener,
 		}
 		xPistion=sort_order;
 		
+		p=1;
 		showProgressDialog();
 		index.merchantList(m_id, "1", keywords, m_t_id, sort_order, region_name, myApplication.lng+"",myApplication.lat+"", MerchantAty.this);
 	}
@@ -318,6 +318,7 @@ public class MerchantAty extends BaseAty implements View.OnClickListener,
 		this.m_t_id=m_t_id;
 		merchant_chaoshi.setText(title);
 		
+		p=1;
 		showProgressDialog();
 		index.merchantList(m_id, "1", keywords, m_t_id, sort_order, region_name, myApplication.lng+"",myApplication.lat+"", MerchantAty.this);
 	}
