@@ -310,9 +310,6 @@ public class GroupPurchaseDetailsAty extends BaseAty implements View.OnClickList
 
 	@Override
 	public void onComplete(Platform arg0, int arg1, HashMap<String, Object> arg2) {
-		// Share callbacks only arrive from shares started inside the popup, so pw is already set
-		// here.
-		pw.show(null);
 		showToast("分享成功");
 	}
 
