@@ -1,0 +1,142 @@
+package com.alsavo.zbpt;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alipay.sdk.app.PayTask;
+import com.alsavo.zbpt.activity.MainAty;
+import com.alsavo.zbpt.activity.R;
+import com.alsavo.zbpt.activity.home.CommitOrderAty;
+import com.alsavo.zbpt.activity.home.GroupPurchaseAty;
+import com.alsavo.zbpt.activity.home.GroupPurchaseDetailsAty;
+import com.alsavo.zbpt.activity.home.PaymentWayAty;
+import com.alsavo.zbpt.activity.mine.ChenSiteAty;
+import com.alsavo.zbpt.activity.mine.ChneFavorableActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Group buying (issue 14): list, details, the order form, paying the group order. Member 14 has 50.00. */
+public class GroupJobTest extends AppTest {
+
+	@Before
+	public void logInMember14() {
+		logIn("13800000014", "123456");
+	}
+
+	@Test
+	public void groupBuyFromTheHomeTileSharedThenOrderedWithAnotherAddressAndACouponAtTheTotalShown() {
+		MainAty main = Robolectric.buildActivity(MainAty.class).setup().get();
+		waitFor(() -> main.findViewById(R.id.main_gv) != null && ((GridView) main.findViewById(R.id.main_gv)).getAdapter() != null
+				&& ((GridView) main.findViewById(R.id.main_gv)).getAdapter().getCount() > 0);
+		main.findViewById(R.id.main_xuangou).performClick();
+		GroupPurchaseDetailsAty details = details(next(main, GroupPurchaseAty.class), 0);
+		assertEquals("阳光玫瑰葡萄2斤装", text(details, R.id.commoditydetails_name));
+		details.findViewById(R.id.include_merchantlist1_add).performClick();
+		assertEquals("2", text(details, R.id.include_merchantlist1_number));
+		assertEquals("￥59.8", text(details, R.id.merchantlist1_zongprice));
+
+		details.findViewById(R.id.commoditydetails_fenxiang).performClick();
+		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		popup.findViewById(R.id.shape_qq).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+
+		details.findViewById(R.id.merchantlist1_qujiesuan).performClick();
+		CommitOrderAty order = next(details, CommitOrderAty.class);
+		waitFor(() -> order.findViewById(R.id.include_commitorder_top_address) != null);
+		assertEquals("杭州市西湖区文三路20号", text(order, R.id.include_commitorder_top_address));
+		assertEquals("￥66.80", text(order, R.id.commitorder_shifu));
+
+		order.findViewById(R.id.commitorder_ln_address).performClick();
+		ChenSiteAty site = next(order, ChenSiteAty.class);
+		pickRow(site, R.id.lv_collect, 1);
+		returnTo(order, site);
+		assertEquals("杭州市上城区解放路8号", text(order, R.id.include_commitorder_top_address));
+
+		order.findViewById(R.id.commitorder_youhuijuan).performClick();
+		ChneFavorableActivity coupons = next(order, ChneFavorableActivity.class);
+		pickRow(coupons, R.id.lv_favorable, 0);
+		returnTo(order, coupons);
+		String shown = text(order, R.id.commitorder_shifu).substring(1);
+		assertEquals(56.80, Double.parseDouble(shown), 0.001);
+
+		type(order, R.id.commitorder_biezhu, "请放门口");
+		send(order, R.id.commitorder_jiesuan);
+		PaymentWayAty pay = next(order, PaymentWayAty.class);
+		assertEquals("鲜果时光", text(pay, R.id.paymentway_name));
+		assertEquals("the payable is the total the form showed", Double.parseDouble(shown),
+				Double.parseDouble(text(pay, R.id.paymentway_money).substring(1)), 0.001);
+	}
+
+	@Test
+	public void payFromTheBalanceWhileItLastsThenByAlipayOnlyOnceTheServerHasTheMoney() {
+		PaymentWayAty first = order(0);
+		first.findViewById(R.id.paymentway_qianbao).performClick();
+		send(first, R.id.paymentway_fukuan);
+		assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(first.isFinishing());
+
+		PaymentWayAty second = order(0);
+		second.findViewById(R.id.paymentway_qianbao).performClick();
+		send(second, R.id.paymentway_fukuan);
+		assertEquals("the first order took 36.90 of 50.00", "余额不足", ShadowToast.getTextOfLatestToast());
+		assertFalse(second.isFinishing());
+
+		second.findViewById(R.id.paymentway_zhifubao).performClick();
+		PayTask.setNextResult("9000");
+		second.findViewById(R.id.paymentway_fukuan).performClick();
+		waitFor(() -> "订单未支付".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse("the refused order is still unpaid", second.isFinishing());
+
+		server.alipayPaid(second.getIntent().getStringExtra("order_sn"));
+		PayTask.setNextResult("9000");
+		second.findViewById(R.id.paymentway_fukuan).performClick();
+		waitFor(second::isFinishing);
+		assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** Orders one of a group-buy row from the list screen with the default address; gives the payment screen. */
+	private PaymentWayAty order(int row) {
+		GroupPurchaseDetailsAty details = details(Robolectric.buildActivity(GroupPurchaseAty.class).setup().get(), row);
+		details.findViewById(R.id.merchantlist1_qujiesuan).performClick();
+		CommitOrderAty order = next(details, CommitOrderAty.class);
+		waitFor(() -> order.findViewById(R.id.include_commitorder_top_address) != null);
+		send(order, R.id.commitorder_jiesuan);
+		return next(order, PaymentWayAty.class);
+	}
+
+	private GroupPurchaseDetailsAty details(GroupPurchaseAty list, int row) {
+		pickRow(list, R.id.grouppurchase_list, row);
+		GroupPurchaseDetailsAty details = next(list, GroupPurchaseDetailsAty.class);
+		waitFor(() -> !text(details, R.id.merchantlist1_peisongfei).equals("另需配送费￥0"));
+		return details;
+	}
+
+	private static void pickRow(Activity a, int listId, int row) {
+		ListView list = (ListView) a.findViewById(listId);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > row);
+		shadowOf(list).populateItems();
+		list.performItemClick(list.getChildAt(row), row, row);
+	}
+
+	/** Hands a picker's result back to the screen that started it. */
+	private static void returnTo(Activity caller, Activity picker) {
+		assertTrue(picker.isFinishing());
+		shadowOf(caller).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+}
