@@ -132,6 +132,7 @@ public class ApiServer {
 		on("Coupon/couponList", this::couponList);
 		on("Cart/addCart", this::addCart);
 		// the endpoints of each part of the app, one class a part
+		new MessageApi(this);
 	}
 
 	void on(String path, Api api) {
@@ -207,6 +208,7 @@ public class ApiServer {
 		db.rows("member").add(Store.row("m_id", id, "account", account, "password", p.get("password"),
 				"nickname", "用户" + account.substring(account.length() - 4), "head_pic", base + "/img/avatar.png",
 				"balance", "0.00", "mer_status", "0", "delivery_status", "0", "referee", ""));
+		message(id, "1", "欢迎使用", "<p>欢迎来到同城配送，祝您购物愉快。</p>", "", "", "");
 		return ok("注册成功", Map.of("m_id", id));
 	}
 

@@ -1,9 +1,11 @@
 // Stand-in for the JPush SDK: no push service runs here. It keeps the push on/off state and the
 // alias and tags in the app's SharedPreferences ("jpush_stand_in"), as the SDK keeps them across
-// restarts; tests read the alias with getAlias. The intent constants have the SDK's values.
+// restarts; tests read the alias with getAlias. The intent constants have the SDK's values. A test plays a
+// notification that the user opens with openNotification, which the service only delivers while push is on.
 package cn.jpush.android.api;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 
 import java.util.HashSet;
@@ -44,6 +46,19 @@ public class JPushInterface {
 
 	public static void setAliasAndTags(Context context, String alias, Set<String> tags) {
 		prefs(context).edit().putString("alias", alias).putStringSet("tags", new HashSet<String>(tags)).commit();
+	}
+
+	/** 测试用：用户点开一条通知，推送开着时像 SDK 那样广播给本应用的接收器；推送已停止时收不到，返回 false */
+	public static boolean openNotification(Context context, String title) {
+		if (isPushStopped(context)) {
+			return false;
+		}
+		Intent intent = new Intent(ACTION_NOTIFICATION_OPENED);
+		intent.addCategory(context.getPackageName());
+		intent.setPackage(context.getPackageName());
+		intent.putExtra(EXTRA_NOTIFICATION_TITLE, title);
+		context.sendBroadcast(intent);
+		return true;
 	}
 
 	/** 测试用：最后设置的别名 */
