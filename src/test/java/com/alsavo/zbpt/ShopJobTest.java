@@ -11,6 +11,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
+import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import com.alsavo.zbpt.activity.MainAty;
 import com.alsavo.zbpt.activity.R;
 import com.alsavo.zbpt.activity.home.CommodityCommitOrderAty;
 import com.alsavo.zbpt.activity.home.CommodityDetailsAty;
+import com.alsavo.zbpt.activity.home.MerchantAty;
 import com.alsavo.zbpt.activity.home.MerchantListAty;
 
 import org.json.JSONArray;
@@ -44,7 +46,7 @@ public class ShopJobTest extends AppTest {
 	}
 
 	@Test
-	public void merchantPageAddsToTheCartFavouritesTheShopShowsEvaluationsAndInfoAndAnotherVisitShowsTheCart()
+	public void merchantPageAddsToTheCartFavouritesTheShopShowsEvaluationsAndInfoAndAVisitFromTheCategoryShowsTheCart()
 			throws Exception {
 		logIn(PHONE, "123456");
 		MainAty main = home();
@@ -76,7 +78,13 @@ public class ShopJobTest extends AppTest {
 
 		page.findViewById(R.id.toobar_title).performClick();
 		assertTrue(page.isFinishing());
-		MerchantListAty again = shop(main).get();
+		main.findViewById(R.id.main_category).performClick();
+		waitFor(() -> main.findViewById(R.id.category_gd_fenlei) != null
+				&& ((GridView) main.findViewById(R.id.category_gd_fenlei)).getAdapter() != null);
+		((GridView) main.findViewById(R.id.category_gd_fenlei)).performItemClick(null, 0, 0);
+		MerchantAty food = next(main, MerchantAty.class);
+		waitFor(() -> !views(food, "西湖小厨").isEmpty());
+		MerchantListAty again = shop(food).get();
 		assertEquals("2", count(again, "西湖醋鱼"));
 		assertEquals(View.GONE, row(again, "东坡肉").findViewById(R.id.include_merchantlist1_ln_gone).getVisibility());
 		assertEquals("2", text(again, R.id.toobar_right_dian));
@@ -85,7 +93,7 @@ public class ShopJobTest extends AppTest {
 		tap(again.findViewById(R.id.merchantlist_isshoucang));
 		again.findViewById(R.id.toobar_right).performClick();
 		assertTrue("the cart icon goes to the cart tab", again.isFinishing() && MainAty.main_shop.isChecked());
-		assertEquals(R.drawable.icon_merchant_unshoucang, favouriteIcon(shop(main).get()));
+		assertEquals(R.drawable.icon_merchant_unshoucang, favouriteIcon(shop(food).get()));
 	}
 
 	@Test
@@ -151,9 +159,9 @@ public class ShopJobTest extends AppTest {
 		return main;
 	}
 
-	/** Taps 西湖小厨 in the home list and opens its page once its goods have come. */
-	private static ActivityController<MerchantListAty> shop(MainAty main) {
-		ActivityController<MerchantListAty> page = open(main, "西湖小厨", MerchantListAty.class);
+	/** Taps 西湖小厨 in the home or category list and opens its page once its goods have come. */
+	private static ActivityController<MerchantListAty> shop(Activity list) {
+		ActivityController<MerchantListAty> page = open(list, "西湖小厨", MerchantListAty.class);
 		waitFor(() -> !views(page.get(), "西湖醋鱼").isEmpty());
 		return page;
 	}
