@@ -239,15 +239,14 @@ public class ShopListViewAdapter extends BaseAdapter{
 		final ArrayList<Cart_Goods> goods = cart_list.get(position).getGoods();
 		// A fresh inner adapter is made on every bind, so the goods edit mode always restarts off,
 		// matching the "编辑" label set next.
-		final MyInnerAdapter adapter = new MyInnerAdapter(goods);
+		final MyInnerAdapter adapter = new MyInnerAdapter(goods, position);
 		holder.item_shop_bianjistate.setText("编辑");
 		adapter.setOptionListener(new OptionListener() {
 			
 			@Override
 			public void deleShangjia() {
-				// Removes merchants left with no goods. Removing by index while counting upward
-				// skips the element that shifts into slot i.
-				for (int i=0;i<cart_list.size();i++) {
+				// Removes merchants left with no goods, counting down so that removing one skips none.
+				for (int i=cart_list.size()-1;i>=0;i--) {
 					if (cart_list.get(i).getGoods().size()==0) {
 						cart_list.remove(i);	
 					}
@@ -325,8 +324,10 @@ public class ShopListViewAdapter extends BaseAdapter{
 	
 	class MyInnerAdapter extends BaseAdapter{
 		ArrayList<Cart_Goods> goods;
-		public MyInnerAdapter(ArrayList<Cart_Goods> goods){
+		int shop;//商家在外层列表中的位置
+		public MyInnerAdapter(ArrayList<Cart_Goods> goods, int shop){
 				this.goods = goods;
+				this.shop = shop;
 			}
 		InnerHolder holder=null;
 		
@@ -414,7 +415,7 @@ public class ShopListViewAdapter extends BaseAdapter{
 								holder.include_shop_jian.setVisibility(View.VISIBLE);
 								holder.include_shop_numbers.setVisibility(View.VISIBLE);
 							}
-							xuanZhong(position);
+							xuanZhong(shop);
 							notifyDataSetChanged();
 						}	
 				}
@@ -444,7 +445,7 @@ public class ShopListViewAdapter extends BaseAdapter{
 							}
 							notifyDataSetChanged();
 						} else {
-							xuanZhong(position);
+							xuanZhong(shop);
 							notifyDataSetChanged();
 						}
 						

@@ -176,7 +176,12 @@ public class CommodityCommitOrderAty extends BaseAty implements View.OnClickList
 
         String method = url.substring(url.lastIndexOf("/") + 1, url.length());
         if (method.equals("addOrder")) {
-            Map<String, String> map = JSONUtils.parseKeyAndValueToMap(JSONUtils.parseKeyAndValueToMap(data).get("data"));
+            Map<String, String> reply = JSONUtils.parseKeyAndValueToMap(data);
+            if (!"success".equals(reply.get("flag"))) {
+                showToast(reply.get("message"));
+                return;
+            }
+            Map<String, String> map = JSONUtils.parseKeyAndValueToMap(reply.get("data"));
             Intent intent = new Intent(this, CommodityPaymentWayAty.class);
             intent.putExtra("group_order_id", map.get("order_id"));
             intent.putExtra("money", map.get("order_price"));
