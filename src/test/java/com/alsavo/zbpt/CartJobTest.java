@@ -177,6 +177,8 @@ public class CartJobTest extends AppTest {
 
 		order.findViewById(R.id.commitorder_youhuijuan).performClick();
 		ChneFavorableActivity coupons = next(order, ChneFavorableActivity.class);
+		waitFor(() -> coupons.findViewById(R.id.lv_favorable) != null
+				&& ((ListView) coupons.findViewById(R.id.lv_favorable)).getAdapter() != null);
 		settle();
 		ListView list = (ListView) coupons.findViewById(R.id.lv_favorable);
 		tap(list, row(list, "满100减30"));
