@@ -133,6 +133,7 @@ public class ApiServer {
 		on("Cart/addCart", this::addCart);
 		// the endpoints of each part of the app, one class a part
 		new BrowseApi(this);
+		new CartApi(this);
 		new GroupApi(this);
 		new MessageApi(this);
 	}
