@@ -105,6 +105,8 @@ public class ChenMineMoneyDepositAty extends BaseAty {
         if (requestUrl.contains("withdraw")) {
             if (map.get("flag").equals("success")) {
                 finish();
+            } else {
+                showToast(map.get("message"));
             }
         }
     }
