@@ -136,6 +136,7 @@ public class ApiServer {
 		new CartApi(this);
 		new GroupApi(this);
 		new MessageApi(this);
+		new WalletApi(this);
 	}
 
 	void on(String path, Api api) {
