@@ -133,9 +133,11 @@ public class ApiServer {
 		on("Cart/addCart", this::addCart);
 		// the endpoints of each part of the app, one class a part
 		new BrowseApi(this);
+		new CartApi(this);
 		new GroupApi(this);
 		new MessageApi(this);
 		new ShopApi(this);
+		new WalletApi(this);
 	}
 
 	void on(String path, Api api) {
