@@ -93,6 +93,7 @@ public class ShopJobTest extends AppTest {
 		tap(again.findViewById(R.id.merchantlist_isshoucang));
 		again.findViewById(R.id.toobar_right).performClick();
 		assertTrue("the cart icon goes to the cart tab", again.isFinishing() && MainAty.main_shop.isChecked());
+		waitFor(() -> !views(main, "西湖醋鱼").isEmpty());
 		assertEquals(R.drawable.icon_merchant_unshoucang, favouriteIcon(shop(food).get()));
 	}
 
