@@ -362,9 +362,10 @@ public class FetchGiveAty extends BaseAty {
         // The popup does not take focus. It is closed through its own buttons or by tapping the
         // translucent overlay, handled by im_touming.
         menuWindow.setFocusable(false);//弹窗不能消失
-        // This listener is replaced by the one set just below, so it never runs. Type therefore
-        // stays "快递" whatever is checked.
+        // Sets the goods type and toggles the courier-only fields, which stay hidden in send mode
+        // (pd == 1).
         fetchgive_rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 RadioButton rg1 = (RadioButton) group.getChildAt(0);
@@ -372,31 +373,6 @@ public class FetchGiveAty extends BaseAty {
                 switch (checkedId) {
                     case R.id.fetchgive_kuaidi:
                         Type = rg1.getText().toString();
-                        rg2.setTextColor(Color.BLACK);
-                        rg1.setTextColor(Color.WHITE);
-
-                        break;
-                    case R.id.fetchgive_other:
-                        Type = rg2.getText().toString();
-                        rg1.setTextColor(Color.BLACK);
-                        rg2.setTextColor(Color.WHITE);
-                        break;
-                    default:
-                        break;
-                }
-
-            }
-        });
-        // Only this listener is active. It toggles the courier-only fields, which stay hidden in
-        // send mode (pd == 1), and it does not update Type.
-        fetchgive_rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
-
-            @Override
-            public void onCheckedChanged(RadioGroup group, int checkedId) {
-                RadioButton rg1 = (RadioButton) group.getChildAt(0);
-                RadioButton rg2 = (RadioButton) group.getChildAt(1);
-                switch (checkedId) {
-                    case R.id.fetchgive_kuaidi:
                         if (pd != 1) {
                             fetchgive_isgone.setVisibility(View.VISIBLE);
                             isView.setVisibility(View.VISIBLE);
@@ -406,6 +382,7 @@ public class FetchGiveAty extends BaseAty {
                         rg1.setTextColor(Color.WHITE);
                         break;
                     case R.id.fetchgive_other:
+                        Type = rg2.getText().toString();
                         isView.setVisibility(View.GONE);
                         fetchgive_isgone.setVisibility(View.GONE);
                         rg1.setTextColor(Color.BLACK);
