@@ -181,6 +181,7 @@ public class ShipAddressAty extends BaseAty implements LocationSource,
                 if (is == 1) {
                     tv_loc_name.setText(list.get(position).getTitle());
                     tv_loc_address.setText(list.get(position).getSnippet());
+                    point = list.get(position).getLatLonPoint();
                     mAMap.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(list.get(position).getLatLonPoint().getLatitude(), list.get(position).getLatLonPoint().getLongitude())));
                 }
                 if (is == 2) {
@@ -210,11 +211,8 @@ public class ShipAddressAty extends BaseAty implements LocationSource,
                     // the server first. A missing extra throws here.
                     if (i.getStringExtra("is").equals("1")){
                         Intent intent = new Intent();
-                        // The coordinates sent back always come from list.get(0), the first nearby
-                        // POI, not from the row the user tapped; tapping a row only moves the
-                        // camera and labels. If list is still empty this throws.
-                        intent.putExtra("lng", list.get(0).getLatLonPoint().getLongitude() + "");
-                        intent.putExtra("lat", list.get(0).getLatLonPoint().getLatitude() + "");
+                        intent.putExtra("lng", point.getLongitude() + "");
+                        intent.putExtra("lat", point.getLatitude() + "");
                         intent.putExtra("address", tv_loc_name.getText() + "" + tv_loc_address.getText());
                         intent.putExtra("house_number",houseNumber);
                         intent.putExtra("is_collect","0");
@@ -245,16 +243,16 @@ public class ShipAddressAty extends BaseAty implements LocationSource,
         if (is == 1) {
             i.putExtra("address", tv_loc_name.getText() + "" + tv_loc_address.getText());
             i.putExtra("house_number", houseNumber);
-            i.putExtra("lng", list.get(0).getLatLonPoint().getLongitude() + "");
-            i.putExtra("lat", list.get(0).getLatLonPoint().getLatitude() + "");
-            RequestNetwork.historyAddress(m_id, tv_loc_address.getText().toString(), houseNumber, list.get(0).getLatLonPoint().getLongitude() + "", list.get(0).getLatLonPoint().getLatitude() + "", tv_loc_name.getText().toString(), ShipAddressAty.this);
+            i.putExtra("lng", point.getLongitude() + "");
+            i.putExtra("lat", point.getLatitude() + "");
+            RequestNetwork.historyAddress(m_id, tv_loc_address.getText().toString(), houseNumber, point.getLongitude() + "", point.getLatitude() + "", tv_loc_name.getText().toString(), ShipAddressAty.this);
             showProgressDialog();
         }
         if (is == 2) {
             i.putExtra("address", tv_loc_name.getText() + "" + tv_loc_address.getText());
             i.putExtra("house_number", houseNumber);
-            i.putExtra("lng", list.get(0).getLatLonPoint().getLongitude() + "");
-            i.putExtra("lat", list.get(0).getLatLonPoint().getLatitude() + "");
+            i.putExtra("lng", history.get(p).get("lng"));
+            i.putExtra("lat", history.get(p).get("lat"));
             // p is set only by a row tap on the history or collect tab; without a tap it stays 0,
             // so the first stored entry's ids are returned.
             i.putExtra("is_collect", history.get(p).get("is_collect"));
@@ -265,8 +263,8 @@ public class ShipAddressAty extends BaseAty implements LocationSource,
         if (is == 3) {
             i.putExtra("address", tv_loc_name.getText() + "" + tv_loc_address.getText());
             i.putExtra("house_number", houseNumber);
-            i.putExtra("lng", list.get(0).getLatLonPoint().getLongitude() + "");
-            i.putExtra("lat", list.get(0).getLatLonPoint().getLatitude() + "");
+            i.putExtra("lng", collect.get(p).get("lng"));
+            i.putExtra("lat", collect.get(p).get("lat"));
             i.putExtra("c_a_id", collect.get(p).get("c_a_id"));
             i.putExtra("is_collect", collect.get(p).get("is_collect"));
             setResult(RESULT_OK, i);
@@ -312,6 +310,9 @@ public class ShipAddressAty extends BaseAty implements LocationSource,
     }
 
     private List<PoiItem> list = new ArrayList<PoiItem>();
+
+    // the place now chosen on the nearby tab: the own location, the first POI of a drag, a tapped row or a searched place
+    private LatLonPoint point;
 
     @Override
     public void onTouch(MotionEvent event) {
@@ -386,6 +387,7 @@ public class ShipAddressAty extends BaseAty implements LocationSource,
                 list = result.getRegeocodeAddress().getPois();
                 tv_loc_name.setText(list.get(0).getTitle());
                 tv_loc_address.setText(list.get(0).getSnippet());
+                point = list.get(0).getLatLonPoint();
                 if (is == 1) {
                     adapter.setData(list, 1);
                     adapter.notifyDataSetChanged();
@@ -408,6 +410,7 @@ public class ShipAddressAty extends BaseAty implements LocationSource,
                     tv_loc_address.setText(data.getStringExtra("region_name") + data.getStringExtra("text"));
                     // The search screen returns coordinates as strings under "lat" and "lon".
                     mAMap.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(Double.valueOf(data.getStringExtra("lat")), Double.valueOf(data.getStringExtra("lon")))));
+                    point = new LatLonPoint(Double.valueOf(data.getStringExtra("lat")), Double.valueOf(data.getStringExtra("lon")));
                     break;
 
                 default:
@@ -442,6 +445,7 @@ public class ShipAddressAty extends BaseAty implements LocationSource,
                 tv_loc_name.setText(amapLocation.getPoiName());
                 tv_loc_address.setText(amapLocation.getStreet() + "" + amapLocation.getStreetNum());
                 LatLonPoint la = new LatLonPoint(amapLocation.getLatitude(), amapLocation.getLongitude());
+                point = la;
                 // Poi id "0" marks this entry as the device's own location so it can be recognised
                 // later in list.
                 PoiItem poi = new PoiItem("0", la, amapLocation.getPoiName(), amapLocation.getAddress() + "" + amapLocation.getStreet() + "" + amapLocation.getStreetNum());
