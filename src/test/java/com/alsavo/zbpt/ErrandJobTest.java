@@ -23,6 +23,8 @@ import com.alsavo.zbpt.activity.fetch.FetchHomeAty;
 import com.alsavo.zbpt.activity.fetch.ShipAddressAty;
 import com.alsavo.zbpt.activity.home.PaymentWayAty2;
 import com.alsavo.zbpt.activity.mine.ChenAuthenticationSeekAty;
+import com.amap.api.maps2d.MapView;
+import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.services.core.PoiItem;
 
 import cn.jpush.android.api.JPushInterface;
@@ -51,17 +53,22 @@ public class ErrandJobTest extends AppTest {
 	public void orderAnErrandFromTheMapWithANearbyPlaceAndASearchedOne() {
 		MainAty main = Robolectric.buildActivity(MainAty.class).setup().get();
 		main.findViewById(R.id.main_fetch1).performClick();
-		FetchGiveAty form = form(next(main, FetchHomeAty.class), R.id.fetchhome_bangsong);
+		FetchHomeAty home = next(main, FetchHomeAty.class);
+		waitFor(() -> text(home, R.id.tv_peisongrenshu).equals("附近有3位跑男为您服务"));
+		home.findViewById(R.id.cen_layout).performClick();
+		ShipAddressAty card = next(home, ShipAddressAty.class);
+		assertEquals("杭州大厦", nearby(card, 1));
+		type(card, R.id.et_louhao, "8楼");
+		card.findViewById(R.id.tv_queding).performClick();
+		back(home, card);
+		assertEquals("杭州大厦武林广场1号", text(home, R.id.tv_address));
+		LatLng centre = ((MapView) home.findViewById(R.id.mapView)).getMap().getMapScreenMarkers().get(0).getPosition();
+		assertEquals("the map moves to the place picked", 30.2762, centre.latitude, 1e-6);
+		FetchGiveAty form = form(home, R.id.fetchhome_bangsong);
 		assertEquals("代送", text(form, R.id.toobar_title));
 
 		ShipAddressAty ship = open(form, R.id.fetchgive_qusongdi);
-		View map = ship.findViewById(R.id.mapView);
-		map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 300, 0));
-		map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 300, 300, 0));
-		ListView nearby = (ListView) ship.findViewById(R.id.lv_dizhixuanze);
-		waitFor(() -> nearby.getAdapter().getCount() == 10);
-		assertEquals("西湖文化广场", ((PoiItem) nearby.getAdapter().getItem(2)).getTitle());
-		shadowOf(nearby).performItemClick(2);
+		assertEquals("西湖文化广场", nearby(ship, 2));
 		type(ship, R.id.et_louhao, "3号楼");
 		send(ship, R.id.tv_queding);
 		back(form, ship);
@@ -194,6 +201,18 @@ public class ErrandJobTest extends AppTest {
 		FetchGiveAty form = next(home, FetchGiveAty.class);
 		waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing()));
 		return form;
+	}
+
+	/** Taps the map where it is, as a user does to list the places nearby, then the place in this row. */
+	private static String nearby(ShipAddressAty ship, int row) {
+		waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing()));
+		View map = ship.findViewById(R.id.mapView);
+		map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 300, 0));
+		map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 300, 300, 0));
+		ListView nearby = (ListView) ship.findViewById(R.id.lv_dizhixuanze);
+		waitFor(() -> nearby.getAdapter().getCount() == 10);
+		shadowOf(nearby).performItemClick(row);
+		return ((PoiItem) nearby.getAdapter().getItem(row)).getTitle();
 	}
 
 	/** The address picker for one of the form's two addresses, once it has its fix and the saved addresses. */
