@@ -132,6 +132,11 @@ public class ApiServer {
 		on("Coupon/couponList", this::couponList);
 		on("Cart/addCart", this::addCart);
 		// the endpoints of each part of the app, one class a part
+		new BrowseApi(this);
+		new CartApi(this);
+		new GroupApi(this);
+		new MessageApi(this);
+		new WalletApi(this);
 		new ErrandApi(this);
 	}
 
@@ -139,12 +144,12 @@ public class ApiServer {
 		routes.put(path.toLowerCase(), api);
 	}
 
-	// 城市名找地区，找不到时给第一个（app 取 data[0]）
+	// 城市名找地区，找不到时给第一个（app 取 data[0]）；名字为空时给全部（选择城市）
 	private Map<String, Object> cityLibrary(Params p) {
 		String name = p.get("region_name").replaceAll("市$", "");
 		List<Object> list = new ArrayList<>();
 		for (Map<String, String> r : db.rows("region")) {
-			if (!name.isEmpty() && r.get("region_name").startsWith(name)) list.add(pick(r, "region_id", "region_name"));
+			if (r.get("region_name").startsWith(name)) list.add(pick(r, "region_id", "region_name"));
 		}
 		if (list.isEmpty()) list.add(pick(db.rows("region").get(0), "region_id", "region_name"));
 		return ok(list);
@@ -208,6 +213,7 @@ public class ApiServer {
 		db.rows("member").add(Store.row("m_id", id, "account", account, "password", p.get("password"),
 				"nickname", "用户" + account.substring(account.length() - 4), "head_pic", base + "/img/avatar.png",
 				"balance", "0.00", "mer_status", "0", "delivery_status", "0", "referee", ""));
+		message(id, "1", "欢迎使用", "<p>欢迎来到同城配送，祝您购物愉快。</p>", "", "", "");
 		return ok("注册成功", Map.of("m_id", id));
 	}
 

@@ -143,8 +143,9 @@ public class ErrandJobTest extends AppTest {
 		assertEquals(balance - 2, balance(), 0.001);
 
 		api("DeliveryOrder/grabOrder", "d_o_id=" + id + "&delivery_id=1");
+		String app = RuntimeEnvironment.getApplication().getPackageName();
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_RECEIVED")
-				.setPackage(RuntimeEnvironment.getApplication().getPackageName())
+				.addCategory(app).setPackage(app)
 				.putExtra(JPushInterface.EXTRA_NOTIFICATION_TITLE, "您的订单已被张师傅抢走"));
 		waitFor(() -> text(wait, R.id.tv_details_two).equals("张师傅"));
 		assertEquals("待收件", text(wait, R.id.toobar_title));
