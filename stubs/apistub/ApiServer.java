@@ -138,6 +138,7 @@ public class ApiServer {
 		new MessageApi(this);
 		new ShopApi(this);
 		new WalletApi(this);
+		new ErrandApi(this);
 	}
 
 	void on(String path, Api api) {
