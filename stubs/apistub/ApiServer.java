@@ -61,7 +61,7 @@ public class ApiServer {
 	private int uploads;
 	private final Map<String, String> codes = new HashMap<>();     // account|purpose -> verify code
 	private final Map<String, String> lastCode = new HashMap<>();  // account -> last code sent
-	private final Set<String> verified = new HashSet<>();          // account|purpose whose code was checked
+	final Set<String> verified = new HashSet<>();                  // account|purpose whose code was checked
 	private final Random random = new Random();
 	private final Set<String> alipay = new HashSet<>();            // order_sn the Alipay stand-in was paid for
 
@@ -132,6 +132,7 @@ public class ApiServer {
 		on("Coupon/couponList", this::couponList);
 		on("Cart/addCart", this::addCart);
 		// the endpoints of each part of the app, one class a part
+		new MineApi(this);
 	}
 
 	void on(String path, Api api) {
@@ -427,7 +428,7 @@ public class ApiServer {
 		codes.remove(account + "|" + purpose);
 	}
 
-	private static void checkPasswords(String password, String again) {
+	static void checkPasswords(String password, String again) {
 		if (password.isEmpty()) throw new Fail("请输入密码");
 		if (!password.equals(again)) throw new Fail("两次输入的密码不一致");
 	}

@@ -95,8 +95,9 @@ public class MineFgt extends BaseFragment implements PlatformActionListener {
      */
     private boolean isBoolean;
     /**
-     * onResume reloads member data only while this is false, then sets it to true. Any path that
-     * sets it back to false forces a reload on the next resume.
+     * onResume reloads member data while this is false, or when another member has logged in since
+     * the last load, then sets it to true. Any path that sets it back to false forces a reload on
+     * the next resume.
      */
     private boolean isRefresh;
 
@@ -136,8 +137,8 @@ public class MineFgt extends BaseFragment implements PlatformActionListener {
         String ff = SharedPloginUtils.getValue(getActivity(), "m_id", "a");
         Log.e("main", "登录了吗" + ff);
         // Skipping the request when isRefresh is true avoids a network call and progress dialog on
-        // every resume.
-        if (!isRefresh) {
+        // every resume; a new login (isLogin holds the member last loaded) still reloads.
+        if (!isRefresh || !ff.equals("a") && !ff.equals(isLogin)) {
             isLogin = SharedPloginUtils.getValue(getActivity(), "m_id", "a");
             if (!isLogin.equals("a")) {
                 showProgressDialog();
@@ -364,8 +365,6 @@ public class MineFgt extends BaseFragment implements PlatformActionListener {
 
     @Override
     public void onComplete(Platform platform, int action, HashMap<String, Object> data) {
-        // A successful share also calls the popup with a null view before showing the toast.
-        pw.show(null);
         showToast("分享成功");
     }
 
