@@ -81,10 +81,9 @@ public class ChenAuthenticationTwoAty extends BaseAty{
                 fileOne = is.getF1();
                 fileTwo = is.getF2();
                 fileThree = is.getF3();
-                // Submission needs a chosen category, a non-empty name and house number, and a
-                // picked address (checked through lon). The image from this page is not checked
-                // here.
-                if (m_t_id!=null&&!company_name.equals("") &&!house_number.equals("") &&lon!=null&&!lon.equals("")){
+                // Submission needs a chosen category, a non-empty name and house number, a picked
+                // address (checked through lon) and the licence photo from this page.
+                if (m_t_id!=null&&!company_name.equals("") &&!house_number.equals("") &&lon!=null&&!lon.equals("")&&filefour!=null){
                     showProgressDialog();
                     // The name, ID card and phone number come straight from the launching Intent.
                     // region_name holds the region_id by now if the city lookup has already
