@@ -77,8 +77,12 @@ public class ErrandJobTest extends AppTest {
 		waitFor(() -> api("DeliveryOrder/chooseAddress", "m_id=15").split("\"collect\"")[1].contains("西湖文化广场"));
 
 		ShipAddressAty receipt = open(form, R.id.fetchgive_shouhuodi);
-		receipt.findViewById(R.id.r3).performClick();
-		assertEquals("the favourite just made is offered", 2, ((ListView) receipt.findViewById(R.id.lv_dizhixuanze)).getAdapter().getCount());
+		ListView offered = (ListView) receipt.findViewById(R.id.lv_dizhixuanze);
+		waitFor(() -> {  // the favourite just made is offered once the addresses have come (a tab shows them when checked)
+			receipt.findViewById(R.id.r1).performClick();
+			receipt.findViewById(R.id.r3).performClick();
+			return offered.getAdapter() != null && offered.getAdapter().getCount() == 2;
+		});
 		receipt.findViewById(R.id.r1).performClick();
 		receipt.findViewById(R.id.rl_top).performClick();
 		ChenAuthenticationSeekAty search = next(receipt, ChenAuthenticationSeekAty.class);

@@ -6,12 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.alsavo.zbpt.activity.MainAty;
 import com.alsavo.zbpt.activity.R;
+import com.alsavo.zbpt.activity.home.CommodityDetailsAty;
+import com.alsavo.zbpt.activity.home.MerchantListAty;
+import com.alsavo.zbpt.activity.mine.ChenMineCollectAty;
+import com.alsavo.zbpt.activity.mine.ChenMineCollectMerchantAty;
 import com.alsavo.zbpt.activity.mine.ChenMineNewsAty;
 import com.alsavo.zbpt.activity.mine.ChenMineNewsParticularsAty;
 import com.alsavo.zbpt.activity.mine.ChenMineSetAty;
@@ -24,6 +29,10 @@ import cn.jpush.android.api.JPushInterface;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.zero.android.common.view.pulltorefresh.PullToRefreshListView;
 
 public class MessageJobTest extends AppTest {
 
@@ -32,6 +41,70 @@ public class MessageJobTest extends AppTest {
 		ListView list = (ListView) news.findViewById(R.id.lv_mine);
 		list.getAdapter().getView(row, null, list).findViewById(R.id.tv_mine_one).performClick();
 		return shadowOf(news).getNextStartedActivity();
+	}
+
+	/** The rows of a pull-to-refresh list, without its header. */
+	private static int rows(ListView list) {
+		return list.getAdapter() == null ? -1 : list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	/** Ticks a row's box in the list's 管理 mode. */
+	private static void tick(ListView list, int row) {
+		list.getAdapter().getView(list.getHeaderViewsCount() + row, null, list).findViewById(R.id.cb_collect).performClick();
+	}
+
+	@Test
+	public void favouritesListWhatThePagesFavouritedADeletedOneLeavesAndItsPageShowsItUnfavourited() {
+		logIn("13800000024", "123456");
+		ActivityController<MainAty> main = Robolectric.buildActivity(MainAty.class).setup();
+		main.get().findViewById(R.id.main_mine).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		main.get().findViewById(R.id.tv_me_menu_one).performClick();
+		ChenMineCollectAty goods = next(main.get(), ChenMineCollectAty.class);
+		ListView goodsList = ((PullToRefreshListView) goods.findViewById(R.id.lv_collect)).getRefreshableView();
+		waitFor(() -> rows(goodsList) == 3);
+		goodsList.performItemClick(null, goodsList.getHeaderViewsCount(), 0);
+		CommodityDetailsAty closed = next(goods, CommodityDetailsAty.class);
+		closed.findViewById(R.id.merchantlist1_qujiesuan).performClick();
+		assertEquals("the closed shop's goods can't be ordered", "店铺暂停营业", ShadowToast.getTextOfLatestToast());
+
+		goodsList.performItemClick(null, goodsList.getHeaderViewsCount() + 1, 0);
+		Intent noodles = shadowOf(goods).getNextStartedActivity();
+		goods.findViewById(R.id.tv_title_two).performClick();
+		tick(goodsList, 1);
+		goods.findViewById(R.id.tv_collect).performClick();
+		waitFor(() -> rows(goodsList) == 2);
+		CheckBox favourite = (CheckBox) Robolectric.buildActivity(CommodityDetailsAty.class, noodles).setup().get()
+				.findViewById(R.id.commoditydetails_shoucang);
+		waitFor(() -> ((TextView) favourite.getRootView().findViewById(R.id.commoditydetails_name)).getText().length() > 0);
+		assertFalse(favourite.isChecked());
+		favourite.performClick();
+		waitFor(favourite::isChecked);
+		main.get().findViewById(R.id.tv_me_menu_one).performClick();
+		ListView again = ((PullToRefreshListView) next(main.get(), ChenMineCollectAty.class).findViewById(R.id.lv_collect))
+				.getRefreshableView();
+		waitFor(() -> rows(again) == 3);
+
+		main.get().findViewById(R.id.tv_me_menu_two).performClick();
+		ChenMineCollectMerchantAty merchants = next(main.get(), ChenMineCollectMerchantAty.class);
+		ListView merchantList = ((PullToRefreshListView) merchants.findViewById(R.id.lv_collect)).getRefreshableView();
+		waitFor(() -> rows(merchantList) == 1);
+		merchantList.performItemClick(null, merchantList.getHeaderViewsCount(), 0);
+		Intent open = shadowOf(merchants).getNextStartedActivity();
+		MerchantListAty page = Robolectric.buildActivity(MerchantListAty.class, open).setup().get();
+		waitFor(() -> !page.getSupportFragmentManager().getFragments().isEmpty());
+		page.findViewById(R.id.toobar_right).performClick();
+		shadowOf(merchants).receiveResult(open, shadowOf(page).getResultCode(), null);
+		assertTrue("the cart icon closes the list", merchants.isFinishing());
+		assertTrue("and shows the cart tab", MainAty.main_shop.isChecked());
+
+		ChenMineCollectMerchantAty list = Robolectric.buildActivity(ChenMineCollectMerchantAty.class).setup().get();
+		ListView shops = ((PullToRefreshListView) list.findViewById(R.id.lv_collect)).getRefreshableView();
+		waitFor(() -> rows(shops) == 1);
+		list.findViewById(R.id.tv_title_two).performClick();
+		tick(shops, 0);
+		list.findViewById(R.id.tv_collect).performClick();
+		waitFor(() -> rows(shops) == 0);
 	}
 
 	@Test

@@ -221,7 +221,7 @@ public class MainFgtModel {
                 // An empty goods list is sent because this path starts from a promo link, not from
                 // a cart.
                 intent.putExtra("goods", new ArrayList());
-                intent.putExtra("merchant_status", map.get("merchant_status"));
+                intent.putExtra("merchant_status", Integer.parseInt(map.get("merchant_status")));
                 intent.putExtra("freight", map.get("freight"));
                 c.startActivity(intent);
                 break;

@@ -120,7 +120,7 @@ ImageLoader imageLoader;
                         .get("delivery_price"));
                 ArrayList<Map<String, String>> listMap = new ArrayList<Map<String, String>>();
                 intent.putExtra("goods", listMap);
-                intent.putExtra("merchant_status", list.get(position - 1).get("merchant_status"));
+                intent.putExtra("merchant_status", Integer.parseInt(list.get(position - 1).get("merchant_status")));
                 intent.putExtra("freight", list.get(position-1).get("freight"));
                 startActivity(intent);
             }
