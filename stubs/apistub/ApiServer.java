@@ -132,6 +132,7 @@ public class ApiServer {
 		on("Coupon/couponList", this::couponList);
 		on("Cart/addCart", this::addCart);
 		// the endpoints of each part of the app, one class a part
+		new OrdersApi(this);
 	}
 
 	void on(String path, Api api) {
