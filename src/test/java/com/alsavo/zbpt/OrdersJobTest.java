@@ -85,7 +85,8 @@ public class OrdersJobTest extends AppTest {
 		assertEquals("立即评价", text(paid, R.id.tv_detail_two));
 		screen.pause().resume();
 		waitFor(() -> rows(received).isEmpty());
-		assertTrue(rows(tab(screen, 3)).stream().anyMatch(row -> row.contains("西湖小厨")));
+		ListView toEvaluate = tab(screen, 3);
+		waitFor(() -> rows(toEvaluate).stream().anyMatch(row -> row.contains("西湖小厨")));
 	}
 
 	@Test
