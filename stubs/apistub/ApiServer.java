@@ -61,7 +61,7 @@ public class ApiServer {
 	private int uploads;
 	private final Map<String, String> codes = new HashMap<>();     // account|purpose -> verify code
 	private final Map<String, String> lastCode = new HashMap<>();  // account -> last code sent
-	private final Set<String> verified = new HashSet<>();          // account|purpose whose code was checked
+	final Set<String> verified = new HashSet<>();                  // account|purpose whose code was checked
 	private final Random random = new Random();
 	private final Set<String> alipay = new HashSet<>();            // order_sn the Alipay stand-in was paid for
 
@@ -133,20 +133,26 @@ public class ApiServer {
 		on("Cart/addCart", this::addCart);
 		// the endpoints of each part of the app, one class a part
 		new OrdersApi(this);
+		new BrowseApi(this);
+		new CartApi(this);
 		new GroupApi(this);
 		new MessageApi(this);
+		new ShopApi(this);
+		new WalletApi(this);
+		new ErrandApi(this);
+		new MineApi(this);
 	}
 
 	void on(String path, Api api) {
 		routes.put(path.toLowerCase(), api);
 	}
 
-	// 城市名找地区，找不到时给第一个（app 取 data[0]）
+	// 城市名找地区，找不到时给第一个（app 取 data[0]）；名字为空时给全部（选择城市）
 	private Map<String, Object> cityLibrary(Params p) {
 		String name = p.get("region_name").replaceAll("市$", "");
 		List<Object> list = new ArrayList<>();
 		for (Map<String, String> r : db.rows("region")) {
-			if (!name.isEmpty() && r.get("region_name").startsWith(name)) list.add(pick(r, "region_id", "region_name"));
+			if (r.get("region_name").startsWith(name)) list.add(pick(r, "region_id", "region_name"));
 		}
 		if (list.isEmpty()) list.add(pick(db.rows("region").get(0), "region_id", "region_name"));
 		return ok(list);
@@ -431,7 +437,7 @@ public class ApiServer {
 		codes.remove(account + "|" + purpose);
 	}
 
-	private static void checkPasswords(String password, String again) {
+	static void checkPasswords(String password, String again) {
 		if (password.isEmpty()) throw new Fail("请输入密码");
 		if (!password.equals(again)) throw new Fail("两次输入的密码不一致");
 	}

@@ -153,6 +153,7 @@ public class MerchantAty extends BaseAty implements View.OnClickListener,
 				// The list view's position counts the pull-to-refresh header, so position 1 is
 				// merchant index 0; using position directly would open the wrong merchant.
 				intent.putExtra("merchant_id", merchant.get(position-1).get("merchant_id"));
+				intent.putExtra("isShop", "main");
 				startActivity(intent);
 			}
 		});
@@ -180,8 +181,7 @@ public class MerchantAty extends BaseAty implements View.OnClickListener,
 				
 				merchant_type = JSONUtils.parseKeyAndValueToMapList(parseKeyAndValueToMap.get("merchant_type"));
 				
-				// Type and sort changes request page "1" without resetting p, so after paging,
-				// their results are appended to the old list instead of replacing it.
+				// Page 1 (a pull down, a type or a sort change) replaces the list; later pages append.
 				if(p==1){
 					merchant = JSONUtils.parseKeyAndValueToMapList(parseKeyAndValueToMap.get("merchant"));
 					adapter.setNotify(merchant);
@@ -308,6 +308,7 @@ public class MerchantAty extends BaseAty implements View.OnClickListener,
 		}
 		xPistion=sort_order;
 		
+		p=1;
 		showProgressDialog();
 		index.merchantList(m_id, "1", keywords, m_t_id, sort_order, region_name, myApplication.lng+"",myApplication.lat+"", MerchantAty.this);
 	}
@@ -318,6 +319,7 @@ public class MerchantAty extends BaseAty implements View.OnClickListener,
 		this.m_t_id=m_t_id;
 		merchant_chaoshi.setText(title);
 		
+		p=1;
 		showProgressDialog();
 		index.merchantList(m_id, "1", keywords, m_t_id, sort_order, region_name, myApplication.lng+"",myApplication.lat+"", MerchantAty.this);
 	}
