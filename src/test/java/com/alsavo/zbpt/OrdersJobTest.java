@@ -90,7 +90,7 @@ public class OrdersJobTest extends AppTest {
 	}
 
 	@Test
-	public void evaluateAShopOrderWithAPhotoThenSeeItUnderMyEvaluations() throws Exception {
+	public void evaluateAShopOrderWithAPhotoThenSeeItUnderMyEvaluationsAndOnTheMerchantPage() throws Exception {
 		MainAty main = mine();
 		ActivityController<ChenMyShoppingAty> screen = orders(main, R.id.tv_indent_one, ChenMyShoppingAty.class);
 		ChenMyDetailsAty detail = open(screen, tab(screen, 3), 0, ChenMyDetailsAty.class).get();
@@ -120,7 +120,14 @@ public class OrdersJobTest extends AppTest {
 		ImageView photo = row.findViewById(R.id.iv_evaluate_0);
 		waitFor(() -> photo.getDrawable() instanceof TransitionDrawable);
 		row.findViewById(R.id.tv_shopName).performClick();
-		assertEquals("3", next(mine, MerchantListAty.class).getIntent().getStringExtra("merchant_id"));
+		MerchantListAty shop = next(mine, MerchantListAty.class);
+		assertEquals("3", shop.getIntent().getStringExtra("merchant_id"));
+		((ViewPager) shop.findViewById(R.id.merchantlist_vp)).setCurrentItem(1);
+		waitFor(() -> {
+			ArrayList<View> found = new ArrayList<>();
+			shop.getWindow().getDecorView().findViewsWithText(found, "送得快，可乐很冰", View.FIND_VIEWS_WITH_TEXT);
+			return !found.isEmpty();
+		});
 	}
 
 	@Test
