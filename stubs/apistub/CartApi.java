@@ -132,15 +132,21 @@ class CartApi {
 		if (!o.get("order_status").equals("0")) throw new ApiServer.Fail("该订单无需支付");
 		Map<String, String> m = s.db.find("merchant", "merchant_id", o.get("merchant_id"));
 		s.payFromBalance(member, num(o.get("total_price")), "订单支付", m.get("merchant_name") + " 订单" + o.get("order_sn"));
-		o.put("order_status", "1");
+		paid(o);
 		return ok("支付成功", "");
+	}
+
+	private void paid(Map<String, String> o) {
+		o.put("order_status", "1");
+		s.message(o.get("m_id"), "2", "订单已支付", "订单" + o.get("order_sn") + "已支付，商家正在备货。", "1", o.get("order_id"),
+				o.get("order_sn"));
 	}
 
 	// 订单是否已付款；支付宝付过（测试调用了 alipayPaid）的待支付订单此时记为已付款
 	private Map<String, Object> findStatus(ApiServer.Params p) {
 		Map<String, String> o = s.db.find("orders", "order_sn", p.get("order_sn"));
 		if (o == null) throw new ApiServer.Fail("订单不存在");
-		if (o.get("order_status").equals("0") && s.paidByAlipay(o.get("order_sn"))) o.put("order_status", "1");
+		if (o.get("order_status").equals("0") && s.paidByAlipay(o.get("order_sn"))) paid(o);
 		int status = Integer.parseInt(o.get("order_status"));
 		if (status < 1 || status > 8) throw new ApiServer.Fail("订单未支付");
 		return ok("支付成功", Map.of("status", o.get("order_status")));

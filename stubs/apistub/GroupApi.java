@@ -118,7 +118,7 @@ class GroupApi {
 		if (o == null || !o.get("m_id").equals(m.get("m_id"))) throw new Fail("订单不存在");
 		if (!o.get("status").equals("0")) throw new Fail("订单不是待支付状态");
 		s.payFromBalance(m, num(o.get("order_price")), "拼团订单支付", "订单号 " + o.get("order_sn"));
-		o.put("status", "1");
+		paid(o);
 		return ok("支付成功", Map.of("status", "1"));
 	}
 
@@ -129,8 +129,14 @@ class GroupApi {
 		if (o.get("status").equals("4")) throw new Fail("订单已取消");
 		if (o.get("status").equals("0")) {
 			if (!s.paidByAlipay(o.get("order_sn"))) throw new Fail("订单未支付");
-			o.put("status", "1");
+			paid(o);
 		}
 		return ok("支付成功", Map.of("status", o.get("status")));
+	}
+
+	private void paid(Map<String, String> o) {
+		o.put("status", "1");
+		s.message(o.get("m_id"), "2", "订单已支付", "拼团订单" + o.get("order_sn") + "已支付，等待发货。", "3", o.get("group_order_id"),
+				o.get("order_sn"));
 	}
 }

@@ -178,7 +178,15 @@ class OrdersApi {
 	private Map<String, Object> move(Map<String, String> o, String col, String from, String to, String message) {
 		if (!among(o.get(col), from)) throw new Fail("订单状态已变化，请刷新");
 		o.put(col, to);
+		if (!message.isEmpty()) notice(o, message);
 		return ApiServer.ok(message, "");
+	}
+
+	/** The member's order message of a status change (order_type 1 shop, 2 errand, 3 group). */
+	private void notice(Map<String, String> o, String what) {
+		String key = o.containsKey("d_o_id") ? "d_o_id" : o.containsKey("group_order_id") ? "group_order_id" : "order_id";
+		String type = key.equals("d_o_id") ? "2" : key.equals("group_order_id") ? "3" : "1";
+		s.message(o.get("m_id"), "2", what, "订单" + o.get("order_sn") + what, type, o.get(key), o.get("order_sn"));
 	}
 
 	/** Cancels an unpaid order and gives its coupon back. */
@@ -186,6 +194,7 @@ class OrdersApi {
 		move(o, col, "0", to, "");
 		Map<String, String> c = db.find("coupon", "m_cou_id", o.get("coupon_id"));
 		if (c != null) c.put("used", "0");
+		notice(o, "订单已取消");
 		return ApiServer.ok("订单已取消", "");
 	}
 

@@ -77,12 +77,7 @@ public class ErrandJobTest extends AppTest {
 		waitFor(() -> api("DeliveryOrder/chooseAddress", "m_id=15").split("\"collect\"")[1].contains("西湖文化广场"));
 
 		ShipAddressAty receipt = open(form, R.id.fetchgive_shouhuodi);
-		ListView offered = (ListView) receipt.findViewById(R.id.lv_dizhixuanze);
-		waitFor(() -> {  // the favourite just made is offered once the addresses have come (a tab shows them when checked)
-			receipt.findViewById(R.id.r1).performClick();
-			receipt.findViewById(R.id.r3).performClick();
-			return offered.getAdapter() != null && offered.getAdapter().getCount() == 2;
-		});
+		assertEquals("the favourite just made is offered", 2, places(receipt, R.id.r3).getAdapter().getCount());
 		receipt.findViewById(R.id.r1).performClick();
 		receipt.findViewById(R.id.rl_top).performClick();
 		ChenAuthenticationSeekAty search = next(receipt, ChenAuthenticationSeekAty.class);
@@ -228,17 +223,26 @@ public class ErrandJobTest extends AppTest {
 		return ship;
 	}
 
+	/** A tab of saved places once the stand-in's lists have come: a tab shows the list there was when it was checked. */
+	private static ListView places(ShipAddressAty ship, int tab) {
+		ListView list = (ListView) ship.findViewById(R.id.lv_dizhixuanze);
+		waitFor(() -> {
+			ship.findViewById(R.id.r1).performClick();
+			ship.findViewById(tab).performClick();
+			return list.getAdapter() != null && list.getAdapter().getCount() > 0;
+		});
+		return list;
+	}
+
 	/** 帮取 from the second history entry (杭州火车站) to the favourite (浙江图书馆), then 去结算. */
 	private PaymentWayAty2 orderFromHistoryAndFavourites() {
 		FetchGiveAty form = form(Robolectric.buildActivity(FetchHomeAty.class).setup().get(), R.id.fetchhome_bangqu);
 		ShipAddressAty ship = open(form, R.id.fetchgive_qusongdi);
-		ship.findViewById(R.id.r2).performClick();
-		shadowOf((ListView) ship.findViewById(R.id.lv_dizhixuanze)).performItemClick(1);
+		shadowOf(places(ship, R.id.r2)).performItemClick(1);
 		ship.findViewById(R.id.tv_queding).performClick();
 		back(form, ship);
 		ShipAddressAty receipt = open(form, R.id.fetchgive_shouhuodi);
-		receipt.findViewById(R.id.r3).performClick();
-		shadowOf((ListView) receipt.findViewById(R.id.lv_dizhixuanze)).performItemClick(0);
+		shadowOf(places(receipt, R.id.r3)).performItemClick(0);
 		receipt.findViewById(R.id.tv_queding).performClick();
 		back(form, receipt);
 		type(form, R.id.fetchgive_quhuorentelephone, "13800000015");
