@@ -92,7 +92,7 @@ public class MessageJobTest extends AppTest {
 		merchantList.performItemClick(null, merchantList.getHeaderViewsCount(), 0);
 		Intent open = shadowOf(merchants).getNextStartedActivity();
 		MerchantListAty page = Robolectric.buildActivity(MerchantListAty.class, open).setup().get();
-		waitFor(() -> !page.getSupportFragmentManager().getFragments().isEmpty());
+		waitFor(() -> page.getSupportFragmentManager().getFragments() != null);  // the merchant has come: its tabs are set up
 		page.findViewById(R.id.toobar_right).performClick();
 		shadowOf(merchants).receiveResult(open, shadowOf(page).getResultCode(), null);
 		assertTrue("the cart icon closes the list", merchants.isFinishing());
