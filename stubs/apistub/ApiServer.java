@@ -17,6 +17,7 @@ import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -370,6 +371,37 @@ public class ApiServer {
 		List<Object> out = new ArrayList<>();
 		for (Map<String, String> r : rows) out.add(pick(r, cols));
 		return out;
+	}
+
+	/** The rows newest (last added) first. */
+	static List<Map<String, String>> newestFirst(List<Map<String, String>> rows) {
+		List<Map<String, String>> all = new ArrayList<>(rows);
+		Collections.reverse(all);
+		return all;
+	}
+
+	/** Page p of the rows (1-based, 10 a page; [] past the end). */
+	static <T> List<T> page(List<T> rows, Params p) {
+		int from = Math.min(rows.size(), (Math.max(1, (int) num(p.get("p"))) - 1) * 10);
+		return new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + 10)));
+	}
+
+	/** The number of items in the member's cart lines whose column has the value. */
+	String inCart(String mId, String col, String value) {
+		int n = 0;
+		for (Map<String, String> c : db.where("cart", "m_id", mId)) {
+			if (c.get(col).equals(value)) n += Integer.parseInt(c.get("num"));
+		}
+		return String.valueOf(n);
+	}
+
+	/** The member's default (first) address as the order previews give it, address and house number as one; null if none. */
+	Map<String, Object> defaultAddress(String mId) {
+		Map<String, String> a = db.find("address", "m_id", mId);
+		if (a == null) return null;
+		Map<String, Object> info = pick(a, "address_id", "mobile", "consignee");
+		info.put("address", a.get("address") + a.get("house_number"));
+		return info;
 	}
 
 	/** Money text with two decimals. */

@@ -9,7 +9,6 @@ import java.util.List;
 import java.util.Map;
 
 class BrowseApi {
-	private static final int PAGE = 10;
 	private final ApiServer s;
 
 	BrowseApi(ApiServer s) {
@@ -35,13 +34,10 @@ class BrowseApi {
 			Comparator<Object> c = Comparator.comparingDouble(r -> ApiServer.num((String) ((Map<?, ?>) r).get(col)));
 			list.sort(sort % 2 == 1 ? c.reversed() : c);
 		}
-		int from = Math.min(list.size(), (Math.max(1, (int) ApiServer.num(p.get("p"))) - 1) * PAGE);
-		int cart = 0;
-		for (Map<String, String> c : s.db.where("cart", "m_id", p.get("m_id"))) cart += (int) ApiServer.num(c.get("num"));
 		Map<String, Object> data = new LinkedHashMap<>();
-		data.put("cart", String.valueOf(cart));
+		data.put("cart", s.inCart(p.get("m_id"), "m_id", p.get("m_id")));
 		data.put("merchant_type", ApiServer.pickAll(s.db.rows("merchant_type"), "m_t_id", "type_name"));
-		data.put("merchant", new ArrayList<>(list.subList(from, Math.min(list.size(), from + PAGE))));
+		data.put("merchant", ApiServer.page(list, p));
 		return ApiServer.ok(data);
 	}
 

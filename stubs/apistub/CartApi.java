@@ -65,14 +65,9 @@ class CartApi {
 		Map<String, String> member = s.member(p);
 		Bill b = new Bill(member, p.get("merchant_id"), p.get("goods_json"), true);
 		Map<String, Object> data = new LinkedHashMap<>();
-		List<Map<String, String>> addresses = s.db.where("address", "m_id", member.get("m_id"));
-		data.put("address_right", addresses.isEmpty() ? "0" : "1");
-		if (!addresses.isEmpty()) {
-			Map<String, String> a = addresses.get(0);
-			Map<String, Object> info = pick(a, "address_id", "mobile", "consignee");
-			info.put("address", a.get("address") + a.get("house_number"));
-			data.put("address_info", info);
-		}
+		Map<String, Object> address = s.defaultAddress(member.get("m_id"));
+		data.put("address_right", address == null ? "0" : "1");
+		if (address != null) data.put("address_info", address);
 		List<Object> goods = new ArrayList<>();
 		for (Map<String, String> l : b.lines) goods.add(pick(l, "goods_name", "num", "price"));
 		data.put("goods", goods);

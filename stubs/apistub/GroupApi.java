@@ -12,7 +12,6 @@ import apistub.ApiServer.Fail;
 import apistub.ApiServer.Params;
 
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 class GroupApi {
@@ -57,19 +56,13 @@ class GroupApi {
 		Map<String, String> m = s.member(p);
 		Map<String, String> g = activity(p.get("g_b_id"));
 		int n = count(p.get("num"), g);
-		List<Map<String, String>> addresses = s.db.where("address", "m_id", m.get("m_id"));
 		Map<String, Object> data = pick(g, "g_b_id", "goods_name");
 		data.put("merchant_name", s.db.find("merchant", "merchant_id", g.get("merchant_id")).get("merchant_name"));
 		data.put("goods_num", String.valueOf(n));
 		data.put("goods_price", g.get("group_price"));
-		data.put("address_right", addresses.isEmpty() ? "0" : "1");
-		Map<String, Object> address = new LinkedHashMap<>();
-		if (!addresses.isEmpty()) {
-			Map<String, String> a = addresses.get(0);
-			address = pick(a, "address_id", "mobile", "consignee");
-			address.put("address", a.get("address") + a.get("house_number"));
-		}
-		data.put("address_info", address);
+		Map<String, Object> address = s.defaultAddress(m.get("m_id"));
+		data.put("address_right", address == null ? "0" : "1");
+		data.put("address_info", address == null ? new LinkedHashMap<>() : address);
 		data.put("freight", g.get("freight"));
 		data.put("go_upstairs_cost", g.get("go_upstairs_cost"));
 		String total = money(n * num(g.get("group_price")) + num(g.get("freight")) + num(g.get("go_upstairs_cost")));

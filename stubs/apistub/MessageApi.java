@@ -8,7 +8,6 @@ import apistub.ApiServer.Fail;
 import apistub.ApiServer.Params;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -29,15 +28,11 @@ class MessageApi {
 	private Map<String, Object> collectGoodsList(Params p) {
 		String mId = s.member(p).get("m_id");
 		List<Object> list = new ArrayList<>();
-		for (Map<String, String> c : page(db.where("collect_goods", "m_id", mId), p)) {
+		for (Map<String, String> c : page(newestFirst(db.where("collect_goods", "m_id", mId)), p)) {
 			Map<String, String> g = db.find("goods", "goods_id", c.get("goods_id"));
 			Map<String, Object> row = pick(g, "goods_id", "goods_name", "goods_pic", "goods_price", "sales", "merchant_id");
 			row.put("count", String.valueOf(db.where("collect_goods", "goods_id", g.get("goods_id")).size()));
-			int inCart = 0;
-			for (Map<String, String> line : db.where("cart", "m_id", mId)) {
-				if (line.get("goods_id").equals(g.get("goods_id"))) inCart += Integer.parseInt(line.get("num"));
-			}
-			row.put("goods_count", String.valueOf(inCart));
+			row.put("goods_count", s.inCart(mId, "goods_id", g.get("goods_id")));
 			row.putAll(pick(db.find("merchant", "merchant_id", g.get("merchant_id")), "delivery_price", "merchant_status", "freight"));
 			list.add(row);
 		}
@@ -46,7 +41,7 @@ class MessageApi {
 
 	private Map<String, Object> collectMerchantList(Params p) {
 		List<Object> list = new ArrayList<>();
-		for (Map<String, String> c : page(db.where("collect_merchant", "m_id", s.member(p).get("m_id")), p)) {
+		for (Map<String, String> c : page(newestFirst(db.where("collect_merchant", "m_id", s.member(p).get("m_id"))), p)) {
 			Map<String, String> m = db.find("merchant", "merchant_id", c.get("merchant_id"));
 			Map<String, Object> row = pick(m, "merchant_id", "merchant_name", "head_pic", "merchant_score", "delivery_price",
 					"freight", "sales");
@@ -58,9 +53,7 @@ class MessageApi {
 
 	// 最新的消息在前，不分页
 	private Map<String, Object> memberMessageList(Params p) {
-		List<Map<String, String>> list = new ArrayList<>(db.where("message", "m_id", s.member(p).get("m_id")));
-		Collections.reverse(list);
-		return ok(pickAll(list, "message_id", "type", "headline", "content", "create_time", "order_number", "order_type",
+		return ok(pickAll(newestFirst(db.where("message", "m_id", s.member(p).get("m_id"))), "message_id", "type", "headline", "content", "create_time", "order_number", "order_type",
 				"order_id"));
 	}
 
@@ -68,13 +61,5 @@ class MessageApi {
 		Map<String, String> m = db.find("message", "message_id", p.get("message_id"));
 		if (m == null) throw new Fail("消息不存在");
 		return ok(pick(m, "headline", "content", "create_time"));
-	}
-
-	/** Page p (1-based, 10 a page) of the rows, newest (last added) first. */
-	private static List<Map<String, String>> page(List<Map<String, String>> rows, Params p) {
-		List<Map<String, String>> all = new ArrayList<>(rows);
-		Collections.reverse(all);
-		int from = Math.max(0, (int) num(p.get("p")) - 1) * 10;
-		return from >= all.size() ? new ArrayList<>() : all.subList(from, Math.min(all.size(), from + 10));
 	}
 }

@@ -12,7 +12,6 @@ import apistub.ApiServer.Fail;
 import apistub.ApiServer.Params;
 
 class OrdersApi {
-	private static final int PAGE = 10;
 	private final ApiServer s;
 	private final Store db;
 
@@ -170,8 +169,7 @@ class OrdersApi {
 			if (o.get("m_id").equals(mId) && !"1".equals(o.get("deleted")) && (in == null || among(o.get(status), in))) rows.add(o);
 		}
 		rows.sort((a, b) -> Integer.compare(Integer.parseInt(b.get(id)), Integer.parseInt(a.get(id))));
-		int from = Math.max(0, ((int) ApiServer.num(p.get("p")) - 1) * PAGE);
-		return rows.subList(Math.min(from, rows.size()), Math.min(from + PAGE, rows.size()));
+		return ApiServer.page(rows, p);
 	}
 
 	/** Moves an order on from one of the statuses in from (separated by spaces) to the status to. */

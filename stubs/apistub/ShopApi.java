@@ -3,6 +3,7 @@
 package apistub;
 
 import static apistub.ApiServer.num;
+import static apistub.ApiServer.page;
 import static apistub.ApiServer.ok;
 import static apistub.ApiServer.pick;
 import static apistub.ApiServer.pickAll;
@@ -34,7 +35,7 @@ class ShopApi {
 		Map<String, Object> data = pick(m, "merchant_id", "merchant_name", "head_pic", "delivery_price", "freight",
 				"go_upstairs_cost", "merchant_status", "hotline", "merchant_address", "house_number");
 		data.put("collect", collected("collect_merchant", mId, "merchant_id", m.get("merchant_id")));
-		data.put("cart_count", inCart(mId, "m_id", mId));
+		data.put("cart_count", s.inCart(mId, "m_id", mId));
 		data.put("active", pickAll(s.db.where("active", "merchant_id", m.get("merchant_id")), "conditions", "price"));
 		return ok(data);
 	}
@@ -44,14 +45,14 @@ class ShopApi {
 		Map<String, String> m = merchant(p.get("merchant_id"));
 		String mId = viewer(p);
 		Map<String, Object> data = pick(m, "merchant_id", "delivery_price", "freight", "merchant_status");
-		data.put("cart", inCart(mId, "m_id", mId));
-		data.put("total_num", inCart(mId, "merchant_id", m.get("merchant_id")));
+		data.put("cart", s.inCart(mId, "m_id", mId));
+		data.put("total_num", s.inCart(mId, "merchant_id", m.get("merchant_id")));
 		List<Object> types = new ArrayList<>();
 		for (Map<String, String> t : s.db.where("goods_type", "merchant_id", m.get("merchant_id"))) {
 			List<Object> goods = new ArrayList<>();
 			for (Map<String, String> g : s.db.where("goods", "g_t_id", t.get("g_t_id"))) {
 				Map<String, Object> row = goods(g, mId);
-				row.put("goods_count", inCart(mId, "goods_id", g.get("goods_id")));
+				row.put("goods_count", s.inCart(mId, "goods_id", g.get("goods_id")));
 				goods.add(row);
 			}
 			Map<String, Object> type = pick(t, "g_t_id", "type_name");
@@ -88,8 +89,7 @@ class ShopApi {
 		data.put("delivery_score", score(deliveryScore / n));
 		data.put("goods_evaluate", Math.round(100.0 * good / n) + "%");
 		List<Object> comment = new ArrayList<>();
-		int page = Math.max((int) num(p.get("p")), 1);
-		for (Map<String, String> e : all.subList(Math.min((page - 1) * 10, all.size()), Math.min(page * 10, all.size()))) {
+		for (Map<String, String> e : page(all, p)) {
 			Map<String, String> who = s.db.find("member", "m_id", e.get("m_id"));
 			Map<String, Object> row = pick(e, "create_time", "merchant_score", "comment");
 			row.put("member", who == null ? Map.of("head_pic", "", "nickname", "") : pick(who, "head_pic", "nickname"));
@@ -148,15 +148,6 @@ class ShopApi {
 			if (r.get(col).equals(id)) return "1";
 		}
 		return "0";
-	}
-
-	/** The number of items in the member's cart lines whose column has the value. */
-	private String inCart(String mId, String col, String value) {
-		int n = 0;
-		for (Map<String, String> c : s.db.where("cart", "m_id", mId)) {
-			if (c.get(col).equals(value)) n += Integer.parseInt(c.get("num"));
-		}
-		return String.valueOf(n);
 	}
 
 	private static String score(double v) {

@@ -8,7 +8,6 @@ import apistub.ApiServer.Params;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -73,10 +72,8 @@ class WalletApi {
 
 	// 最新的在前，每页 10 条
 	private Map<String, Object> payLog(Params p) {
-		List<Map<String, String>> log = new ArrayList<>(s.db.where("pay_log", "m_id", s.member(p).get("m_id")));
-		Collections.reverse(log);
-		int from = Math.max(0, ((int) ApiServer.num(p.get("p")) - 1) * 10);
-		return ApiServer.ok(ApiServer.pickAll(log.subList(Math.min(from, log.size()), Math.min(from + 10, log.size())),
+		List<Map<String, String>> log = ApiServer.newestFirst(s.db.where("pay_log", "m_id", s.member(p).get("m_id")));
+		return ApiServer.ok(ApiServer.pickAll(ApiServer.page(log, p),
 				"title", "content", "create_time", "money", "symbol"));
 	}
 
