@@ -1,5 +1,6 @@
 package com.alsavo.zbpt;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alsavo.zbpt.activity.LoginAty;
 import com.alsavo.zbpt.activity.R;
@@ -98,6 +100,16 @@ public abstract class AppTest {
 		type(login, R.id.login_et_password, password);
 		send(login, R.id.login_commit);
 		return login;
+	}
+
+	protected static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** Hands the result a screen set as it closed back to the screen that opened it, as the system does. */
+	protected static void back(Activity to, Activity from) {
+		assertTrue(from.isFinishing());
+		shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
 	}
 
 	protected static Intent launcher() {

@@ -19,7 +19,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.alsavo.zbpt.activity.MainAty;
 import com.alsavo.zbpt.activity.R;
@@ -276,12 +275,6 @@ public class BrowseJobTest extends AppTest {
 
 	// ---------------------------------------------------------------- what the screens show
 
-	/** The child has finished: its result goes to the screen that started it, as the system hands it on. */
-	private static void back(Activity parent, Activity child) {
-		assertTrue(child.isFinishing());
-		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-	}
-
 	/** The screen the given one opened last, not started. */
 	private static Intent started(Activity from, Class<?> expected) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
@@ -301,10 +294,6 @@ public class BrowseJobTest extends AppTest {
 			if (a.getItem(i) instanceof Map) out.add(String.valueOf(((Map<?, ?>) a.getItem(i)).get("merchant_name")));
 		}
 		return out;
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	private static boolean noDialog() {

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.alsavo.zbpt.activity.MainAty;
@@ -73,16 +72,6 @@ public class CartJobTest extends AppTest {
 	private static void tap(ListView list, View child) {
 		int position = list.getPositionForView(child);
 		list.performItemClick(child, position, list.getItemIdAtPosition(position));
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	/** Hands the result a picker screen set back to the screen that asked for it. */
-	private static void back(Activity picker, Activity to) {
-		assertTrue(picker.isFinishing());
-		shadowOf(to).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 	}
 
 	/** Checks this merchant in the cart tab and goes to 去结算: the order form with its preview. */
@@ -172,7 +161,7 @@ public class CartJobTest extends AppTest {
 		settle();
 		ListView addresses = (ListView) site.findViewById(R.id.lv_collect);
 		tap(addresses, row(addresses, "李小红"));
-		back(site, order);
+		back(order, site);
 		assertEquals("李小红", text(order, R.id.include_commitorder_top_name));
 
 		order.findViewById(R.id.commitorder_youhuijuan).performClick();
@@ -185,7 +174,7 @@ public class CartJobTest extends AppTest {
 		assertEquals("优惠券不满足使用条件", ShadowToast.getTextOfLatestToast());
 		assertFalse("34.00 of goods does not meet 100.00", coupons.isFinishing());
 		tap(list, row(list, "满20减5"));
-		back(coupons, order);
+		back(order, coupons);
 		assertEquals("￥26.0", text(order, R.id.commitorder_shifu));
 
 		order.findViewById(R.id.commitorder_cb).performClick();

@@ -1,10 +1,8 @@
 package com.alsavo.zbpt;
 
-import static com.alsavo.zbpt.MineJobTest.back;
 import static com.alsavo.zbpt.MineJobTest.mine;
 import static com.alsavo.zbpt.MineJobTest.pick;
 import static com.alsavo.zbpt.MineJobTest.showsPicture;
-import static com.alsavo.zbpt.MineJobTest.text;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,7 +76,7 @@ public class CertifyJobTest extends AppTest {
 		showsPicture(wait, R.id.iv_authentication_two, 31);
 		showsPicture(wait, R.id.iv_authentication_three, 32);
 
-		back(main);
+		MineJobTest.back(main);
 		main.get().findViewById(R.id.tv_me_menu_six).performClick();
 		assertEquals("2", next(main.get(), ChenAuthenticationThreeWaitAty.class).getIntent().getStringExtra("delivery_status"));
 	}
@@ -158,7 +156,7 @@ public class CertifyJobTest extends AppTest {
 		again.findViewById(R.id.tv_agreement_one).performClick();
 		next(again, ChenAuthenticationAty.class);
 
-		back(main);
+		MineJobTest.back(main);
 		main.get().findViewById(R.id.tv_me_menu_seven).performClick();
 		ChenMtAuthenticationThreeWaitAty merchant = next(main.get(), ChenMtAuthenticationThreeWaitAty.class);
 		waitFor(() -> text(merchant, R.id.tv_rzgc).equals("认证失败"));

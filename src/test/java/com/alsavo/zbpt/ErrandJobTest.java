@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.alsavo.zbpt.activity.MainAty;
@@ -291,16 +290,6 @@ public class ErrandJobTest extends AppTest {
 		ArrayList<View> found = new ArrayList<>();
 		ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, button, View.FIND_VIEWS_WITH_TEXT);
 		found.get(found.size() - 1).performClick();
-	}
-
-	/** Hands a finished screen's result to the screen that started it, as the system does. */
-	private static void back(Activity to, Activity from) {
-		assertTrue(from.isFinishing());
-		shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** A reply of the stand-in, read as a tester would with a browser. */

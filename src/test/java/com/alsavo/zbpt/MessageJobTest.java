@@ -94,7 +94,7 @@ public class MessageJobTest extends AppTest {
 		MerchantListAty page = Robolectric.buildActivity(MerchantListAty.class, open).setup().get();
 		waitFor(() -> page.getSupportFragmentManager().getFragments() != null);  // the merchant has come: its tabs are set up
 		page.findViewById(R.id.toobar_right).performClick();
-		shadowOf(merchants).receiveResult(open, shadowOf(page).getResultCode(), null);
+		back(merchants, page);
 		assertTrue("the cart icon closes the list", merchants.isFinishing());
 		assertTrue("and shows the cart tab", MainAty.main_shop.isChecked());
 

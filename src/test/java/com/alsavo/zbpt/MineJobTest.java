@@ -17,7 +17,6 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
-import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.alsavo.zbpt.activity.LoginAty;
@@ -71,10 +70,6 @@ public class MineJobTest extends AppTest {
 	static void back(ActivityController<MainAty> main) {
 		main.pause().resume();
 		waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing()));
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** Picks a w x h photo from the gallery through the app's image picker for the picture slot clicked. */

@@ -275,10 +275,6 @@ public class OrdersJobTest extends AppTest {
 
 	// ---------------------------------------------------------------- what the screen shows
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	/** The texts of each row of a list (its header row left out). */
 	private static List<String> rows(ListView list) {
 		List<String> rows = new ArrayList<>();
