@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.alsavo.zbpt.activity.LoginAty;
 import com.alsavo.zbpt.activity.R;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -44,7 +45,21 @@ public abstract class AppTest {
 		server.stop();
 	}
 
-	/** Runs the main looper until the condition holds (replies arrive from a worker thread). */
+	/** Lets replies still on their way reach the screens of the test that asked for them, not the next test's. */
+	@After
+	public void letRepliesArrive() {
+		long end = System.currentTimeMillis() + 300;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+		/** Runs the main looper until the condition holds (replies arrive from a worker thread). */
 	protected static void waitFor(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 10000;
 		while (!condition.getAsBoolean()) {
