@@ -74,12 +74,12 @@ public class MessageJobTest extends AppTest {
 		tick(goodsList, 1);
 		goods.findViewById(R.id.tv_collect).performClick();
 		waitFor(() -> rows(goodsList) == 2);
-		CheckBox favourite = (CheckBox) Robolectric.buildActivity(CommodityDetailsAty.class, noodles).setup().get()
-				.findViewById(R.id.commoditydetails_shoucang);
-		waitFor(() -> ((TextView) favourite.getRootView().findViewById(R.id.commoditydetails_name)).getText().length() > 0);
+		CommodityDetailsAty details = Robolectric.buildActivity(CommodityDetailsAty.class, noodles).setup().get();
+		CheckBox favourite = (CheckBox) details.findViewById(R.id.commoditydetails_shoucang);
+		waitFor(() -> text(details, R.id.commoditydetails_name).length() > 0);
 		assertFalse(favourite.isChecked());
-		favourite.performClick();
-		waitFor(favourite::isChecked);
+		send(details, R.id.commoditydetails_shoucang);  // the box ticks itself on the tap; the reply has stored it
+		assertTrue(favourite.isChecked());
 		main.get().findViewById(R.id.tv_me_menu_one).performClick();
 		ListView again = ((PullToRefreshListView) next(main.get(), ChenMineCollectAty.class).findViewById(R.id.lv_collect))
 				.getRefreshableView();

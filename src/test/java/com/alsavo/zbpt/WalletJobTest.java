@@ -217,7 +217,8 @@ public class WalletJobTest extends AppTest {
 		cardList.getOnItemLongClickListener().onItemLongClick(cardList, null, 0, 0);
 		tap(cardList.getAdapter().getView(0, null, cardList), "解绑");
 		tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认");
-		waitFor(() -> rows(cardList) == 0);
+		waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+		assertEquals("the list reloaded after the unbinding holds none", 0, rows(cardList));
 	}
 
 	@Test
