@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
@@ -16,6 +17,7 @@ import com.alsavo.zbpt.activity.home.CommitOrderAty;
 import com.alsavo.zbpt.activity.home.GroupPurchaseAty;
 import com.alsavo.zbpt.activity.home.GroupPurchaseDetailsAty;
 import com.alsavo.zbpt.activity.home.PaymentWayAty;
+import com.alsavo.zbpt.activity.mine.ChenMyDetails3Aty;
 import com.alsavo.zbpt.activity.mine.ChenSiteAty;
 import com.alsavo.zbpt.activity.mine.ChneFavorableActivity;
 
@@ -34,7 +36,7 @@ public class GroupJobTest extends AppTest {
 	}
 
 	@Test
-	public void groupBuyFromTheHomeTileSharedThenOrderedWithAnotherAddressAndACouponAtTheTotalShown() {
+	public void groupBuyFromTheHomeTileSharedThenOrderedWithAnotherAddressACouponAndNoUpstairsDeliveryAtTheTotalShown() {
 		MainAty main = Robolectric.buildActivity(MainAty.class).setup().get();
 		waitFor(() -> main.findViewById(R.id.main_gv) != null && ((GridView) main.findViewById(R.id.main_gv)).getAdapter() != null
 				&& ((GridView) main.findViewById(R.id.main_gv)).getAdapter().getCount() > 0);
@@ -67,8 +69,10 @@ public class GroupJobTest extends AppTest {
 		ChneFavorableActivity coupons = next(order, ChneFavorableActivity.class);
 		pickRow(coupons, R.id.lv_favorable, 0);
 		returnTo(order, coupons);
+		assertEquals(56.80, Double.parseDouble(text(order, R.id.commitorder_shifu).substring(1)), 0.001);
+		order.findViewById(R.id.commitorder_cb).performClick();
 		String shown = text(order, R.id.commitorder_shifu).substring(1);
-		assertEquals(56.80, Double.parseDouble(shown), 0.001);
+		assertEquals("without 送货上楼 the upstairs fee comes off", 54.80, Double.parseDouble(shown), 0.001);
 
 		type(order, R.id.commitorder_biezhu, "请放门口");
 		send(order, R.id.commitorder_jiesuan);
@@ -76,6 +80,15 @@ public class GroupJobTest extends AppTest {
 		assertEquals("鲜果时光", text(pay, R.id.paymentway_name));
 		assertEquals("the payable is the total the form showed", Double.parseDouble(shown),
 				Double.parseDouble(text(pay, R.id.paymentway_money).substring(1)), 0.001);
+
+		ChenMyDetails3Aty placed = Robolectric.buildActivity(ChenMyDetails3Aty.class, new Intent()
+				.putExtra("orderid_key", pay.getIntent().getStringExtra("group_order_id"))).setup().get();
+		waitFor(() -> text(placed, R.id.orderdetail_state).equals("待支付"));
+		assertEquals("the unticked box sends no upstairs fee", "￥0.00", text(placed, R.id.tv_orderdetail_youhuijuan));
+		double paid = Double.parseDouble(text(placed, R.id.orderdetail_shifu).substring(1));
+		assertEquals(Double.parseDouble(shown), paid, 0.001);
+		assertEquals("总计 − 券 = 实付", paid, Double.parseDouble(text(placed, R.id.orderdetail_zongji).substring(3))
+				- Double.parseDouble(text(placed, R.id.orderdetail_youhuijuan).substring(2)), 0.001);
 	}
 
 	@Test

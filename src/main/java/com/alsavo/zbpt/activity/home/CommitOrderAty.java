@@ -303,12 +303,12 @@ public class CommitOrderAty extends BaseAty implements View.OnClickListener {
 					showProgressDialog();
 					group.addGroupOrder(MechantIDUtils.getMechantIDUtils(CommitOrderAty.this), map1.get("g_b_id"), m_cou_id,
 							commitorder_biezhu.getText().toString().trim(), map1.get("goods_num"), map1.get("goods_price"),
-							firstPrice, lastPrice+"", address_id, map1.get("freight"), go_upstairs_cost, CommitOrderAty.this);
+							firstPrice, lastPrice+"", address_id, map1.get("freight"), commitorder_cb.isChecked() ? go_upstairs_cost : "0", CommitOrderAty.this);
 				}else{
 					showProgressDialog();
 					group.addGroupOrder(MechantIDUtils.getMechantIDUtils(CommitOrderAty.this), map1.get("g_b_id"), m_cou_id,
 							commitorder_biezhu.getText().toString().trim(), map1.get("goods_num"), map1.get("goods_price"),
-							firstPrice, lastPrice+"", address_id, map1.get("freight"), go_upstairs_cost, CommitOrderAty.this);
+							firstPrice, lastPrice+"", address_id, map1.get("freight"), commitorder_cb.isChecked() ? go_upstairs_cost : "0", CommitOrderAty.this);
 				}
 			}
 		});
