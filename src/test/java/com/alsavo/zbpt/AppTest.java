@@ -102,10 +102,15 @@ public abstract class AppTest {
 		((EditText) a.findViewById(id)).setText(text);
 	}
 
+	/** Waits until every request asked for has answered (no progress dialog left showing). */
+	protected static void waitForReplies() {
+		waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+	}
+
 	/** Clicks and waits until the reply has come back (the progress dialog closes). */
 	protected static void send(Activity a, int id) {
 		a.findViewById(id).performClick();
-		waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+		waitForReplies();
 	}
 
 	/** Logs in through the login screen, as the screens' login gates do. */

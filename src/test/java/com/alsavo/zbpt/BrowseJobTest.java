@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -41,7 +40,6 @@ import cn.zero.android.common.view.pulltorefresh.PullToRefreshListView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -243,7 +241,7 @@ public class BrowseJobTest extends AppTest {
 			if (((MyPopupEntity) types.getAdapter().getItem(i)).getName().equals(type)) types.performItemClick(null, i, 0);
 		}
 		assertEquals(type, text(list, R.id.merchant_chaoshi));
-		waitFor(BrowseJobTest::noDialog);
+		waitForReplies();
 	}
 
 	/** Pulls the merchant list up from its end and waits for the next page. */
@@ -253,7 +251,7 @@ public class BrowseJobTest extends AppTest {
 		lv.setSelection(lv.getCount() - 1);
 		shadowOf(Looper.getMainLooper()).idle();
 		drag(pull, -300);
-		waitFor(BrowseJobTest::noDialog);
+		waitForReplies();
 	}
 
 	/** A finger drawn down (dy > 0) or up over the view, then lifted. */
@@ -294,9 +292,5 @@ public class BrowseJobTest extends AppTest {
 			if (a.getItem(i) instanceof Map) out.add(String.valueOf(((Map<?, ?>) a.getItem(i)).get("merchant_name")));
 		}
 		return out;
-	}
-
-	private static boolean noDialog() {
-		return ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing);
 	}
 }

@@ -198,13 +198,13 @@ public class ErrandJobTest extends AppTest {
 		waitFor(() -> text(home, R.id.tv_peisongrenshu).equals("附近有3位跑男为您服务"));
 		home.findViewById(button).performClick();
 		FetchGiveAty form = next(home, FetchGiveAty.class);
-		waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing()));
+		waitForReplies();
 		return form;
 	}
 
 	/** Taps the map where it is, as a user does to list the places nearby, then the place in this row. */
 	private static String nearby(ShipAddressAty ship, int row) {
-		waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing()));
+		waitForReplies();
 		View map = ship.findViewById(R.id.mapView);
 		map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 300, 0));
 		map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 300, 300, 0));
@@ -218,7 +218,7 @@ public class ErrandJobTest extends AppTest {
 	private ShipAddressAty open(FetchGiveAty form, int field) {
 		form.findViewById(field).performClick();
 		ShipAddressAty ship = next(form, ShipAddressAty.class);
-		waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing()));
+		waitForReplies();
 		return ship;
 	}
 
@@ -274,7 +274,7 @@ public class ErrandJobTest extends AppTest {
 		wait.findViewById(R.id.include_downorder_pay).performClick();
 		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_dialog)).setText(amount);
 		press("确定");
-		waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing()));
+		waitForReplies();
 	}
 
 	/** Pays through the Alipay app, which says paid; the screen then asks the server. */

@@ -63,13 +63,13 @@ public class MineJobTest extends AppTest {
 	static void tab(ActivityController<MainAty> main, int id) {
 		main.get().findViewById(id).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing()));
+		waitForReplies();
 	}
 
 	/** Comes back to the main screen from the screens opened over it. */
 	static void back(ActivityController<MainAty> main) {
 		main.pause().resume();
-		waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing()));
+		waitForReplies();
 	}
 
 	/** Picks a w x h photo from the gallery through the app's image picker for the picture slot clicked. */
@@ -234,7 +234,7 @@ public class MineJobTest extends AppTest {
 
 		main.get().findViewById(R.id.tv_me_menu_nine).performClick();
 		ChenRegardAty about = next(main.get(), ChenRegardAty.class);
-		waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing()));
+		waitForReplies();
 		assertEquals("众帮跑腿 V1.0", text(about, R.id.tv_regard_one));
 		assertEquals("Copyright © 2016 杭州同城配送 版权所有", text(about, R.id.tv_regard_two));
 	}

@@ -3,7 +3,6 @@ package com.alsavo.zbpt;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -21,7 +20,6 @@ import com.alsavo.zbpt.fragments.MainFgt;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -65,7 +63,7 @@ public class StartJobTest extends AppTest {
 	@Test
 	public void startUpOffersAnUpdateOnlyWhenTheServersVersionDiffers() {
 		home(Robolectric.buildActivity(MainAty.class).setup().get());
-		waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+		waitForReplies();
 		assertFalse(dialogShows("检测到新版本是否更新"));
 
 		PackageInfo info = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())

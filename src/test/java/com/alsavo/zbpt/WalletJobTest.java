@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.app.Instrumentation;
 import android.content.Intent;
 import android.view.View;
@@ -51,7 +50,7 @@ public class WalletJobTest extends AppTest {
 	private ChenMineMoneyAty wallet(MainAty main) {
 		main.findViewById(R.id.tv_me_four).performClick();
 		ChenMineMoneyAty wallet = next(main, ChenMineMoneyAty.class);
-		waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+		waitForReplies();
 		return wallet;
 	}
 
@@ -62,7 +61,7 @@ public class WalletJobTest extends AppTest {
 	/** Back on a screen after the one it opened has closed: the system resumes it. */
 	private static void backTo(Activity a) {
 		new Instrumentation().callActivityOnResume(a);
-		waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+		waitForReplies();
 	}
 
 	/** Hands the result of a closed screen to the one that opened it for a result. */
@@ -217,7 +216,7 @@ public class WalletJobTest extends AppTest {
 		cardList.getOnItemLongClickListener().onItemLongClick(cardList, null, 0, 0);
 		tap(cardList.getAdapter().getView(0, null, cardList), "解绑");
 		tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认");
-		waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+		waitForReplies();
 		assertEquals("the list reloaded after the unbinding holds none", 0, rows(cardList));
 	}
 
