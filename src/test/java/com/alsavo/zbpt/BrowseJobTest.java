@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
@@ -110,9 +111,11 @@ public class BrowseJobTest extends AppTest {
 		assertEquals("5", started(main, MerchantListAty.class).getStringExtra("merchant_id"));
 
 		SwipeRefreshLayout refresh = (SwipeRefreshLayout) main.findViewById(R.id.swipRefresh);
+		PagerAdapter shown = banner.getAdapter();
 		drag(refresh, 300);
 		assertTrue(refresh.isRefreshing());
-		waitFor(() -> !refresh.isRefreshing());
+		waitFor(() -> banner.getAdapter() != shown);  // the home page has come again (the spinner stops on the city's reply before it)
+		assertFalse(refresh.isRefreshing());
 		assertEquals(15, merchants.getAdapter().getCount());
 	}
 

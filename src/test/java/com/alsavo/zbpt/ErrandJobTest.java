@@ -218,7 +218,8 @@ public class ErrandJobTest extends AppTest {
 	private ShipAddressAty open(FetchGiveAty form, int field) {
 		form.findViewById(field).performClick();
 		ShipAddressAty ship = next(form, ShipAddressAty.class);
-		waitForReplies();
+		places(ship, R.id.r2);  // the fix closes the progress dialog, maybe before the saved addresses have come
+		ship.findViewById(R.id.r1).performClick();
 		return ship;
 	}
 

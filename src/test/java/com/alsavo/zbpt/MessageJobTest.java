@@ -65,6 +65,7 @@ public class MessageJobTest extends AppTest {
 		waitFor(() -> rows(goodsList) == 3);
 		goodsList.performItemClick(null, goodsList.getHeaderViewsCount(), 0);
 		CommodityDetailsAty closed = next(goods, CommodityDetailsAty.class);
+		waitForReplies();  // the goods page has its details, the shop's status among them
 		closed.findViewById(R.id.merchantlist1_qujiesuan).performClick();
 		assertEquals("the closed shop's goods can't be ordered", "店铺暂停营业", ShadowToast.getTextOfLatestToast());
 
@@ -76,7 +77,7 @@ public class MessageJobTest extends AppTest {
 		waitFor(() -> rows(goodsList) == 2);
 		CommodityDetailsAty details = Robolectric.buildActivity(CommodityDetailsAty.class, noodles).setup().get();
 		CheckBox favourite = (CheckBox) details.findViewById(R.id.commoditydetails_shoucang);
-		waitFor(() -> text(details, R.id.commoditydetails_name).length() > 0);
+		waitForReplies();  // not the name: the layout holds a placeholder name before the reply
 		assertFalse(favourite.isChecked());
 		send(details, R.id.commoditydetails_shoucang);  // the box ticks itself on the tap; the reply has stored it
 		assertTrue(favourite.isChecked());

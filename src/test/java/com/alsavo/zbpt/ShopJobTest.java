@@ -143,6 +143,7 @@ public class ShopJobTest extends AppTest {
 		assertTrue(login.isFinishing());
 
 		details.pause().resume();
+		waitForReplies();  // the page's own reply first: it would close the dialog of the add that follows
 		tap(details.get().findViewById(R.id.include_merchantlist1_add));
 		details.get().finish();
 		page.pause().resume();

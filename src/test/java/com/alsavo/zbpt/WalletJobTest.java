@@ -102,14 +102,15 @@ public class WalletJobTest extends AppTest {
 		main.findViewById(R.id.tv_me_menu_five).performClick();
 		ChenSiteAty site = next(main, ChenSiteAty.class);
 		ListView list = (ListView) site.findViewById(R.id.lv_collect);
-		waitFor(() -> rows(list) == 0);
+		waitForReplies();
+		assertEquals(0, rows(list));
 		site.findViewById(R.id.tv_collect_two).performClick();
 		ChenSiteAddAty add = next(site, ChenSiteAddAty.class);
 		type(add, R.id.et_site_one, "王五");
 		type(add, R.id.et_site_two, "13900001234");
 		add.findViewById(R.id.tv_site_five).performClick();
 		ShipAddressAty map = next(add, ShipAddressAty.class);
-		waitFor(() -> text(map.findViewById(R.id.tv_loc_name)).length() > 0);
+		waitFor(() -> !text(map.findViewById(R.id.tv_loc_name)).equals("正在定位"));  // the fix has come
 		String place = text(map.findViewById(R.id.tv_loc_name)) + text(map.findViewById(R.id.tv_loc_address));
 		type(map, R.id.et_louhao, "3幢201");
 		map.findViewById(R.id.tv_queding).performClick();
