@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alsavo.zbpt.activity.LoginAty;
+import com.alipay.sdk.app.PayTask;
 import com.alsavo.zbpt.activity.R;
 
 import org.junit.After;
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
@@ -111,6 +113,14 @@ public abstract class AppTest {
 	protected static void send(Activity a, int id) {
 		a.findViewById(id).performClick();
 		waitForReplies();
+	}
+
+	/** Pays through the Alipay app, which says paid; the screen then asks the server. */
+	protected static void alipay(Activity screen, int button) {
+		PayTask.setNextResult("9000");
+		int toasts = ShadowToast.shownToastCount();
+		screen.findViewById(button).performClick();
+		waitFor(() -> ShadowToast.shownToastCount() > toasts);
 	}
 
 	/** Logs in through the login screen, as the screens' login gates do. */

@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
-import com.alipay.sdk.app.PayTask;
 import com.alsavo.zbpt.activity.MainAty;
 import com.alsavo.zbpt.activity.R;
 import com.alsavo.zbpt.activity.home.CommodityCommitOrderAty;
@@ -216,15 +215,13 @@ public class CartJobTest extends AppTest {
 		assertFalse(pay.isFinishing());
 
 		pay.findViewById(R.id.paymentway_zhifubao).performClick();
-		PayTask.setNextResult("9000");
-		pay.findViewById(R.id.paymentway_fukuan).performClick();
-		waitFor(() -> "订单未支付".equals(ShadowToast.getTextOfLatestToast()));
+		alipay(pay, R.id.paymentway_fukuan);
+		assertEquals("订单未支付", ShadowToast.getTextOfLatestToast());
 		assertFalse(pay.isFinishing());
 
 		server.alipayPaid(pay.getIntent().getStringExtra("order_sn"));
-		PayTask.setNextResult("9000");
-		pay.findViewById(R.id.paymentway_fukuan).performClick();
-		waitFor(pay::isFinishing);
+		alipay(pay, R.id.paymentway_fukuan);
+		assertTrue(pay.isFinishing());
 		assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -3,7 +3,6 @@ package com.alsavo.zbpt;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -12,7 +11,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.alipay.sdk.app.PayTask;
 import com.alsavo.zbpt.activity.MainAty;
 import com.alsavo.zbpt.activity.R;
 import com.alsavo.zbpt.activity.fetch.AddThankMoneyAty;
@@ -276,14 +274,6 @@ public class ErrandJobTest extends AppTest {
 		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_dialog)).setText(amount);
 		press("确定");
 		waitForReplies();
-	}
-
-	/** Pays through the Alipay app, which says paid; the screen then asks the server. */
-	private static void alipay(Activity screen, int button) {
-		PayTask.setNextResult("9000");
-		int toasts = ShadowToast.shownToastCount();
-		screen.findViewById(button).performClick();
-		waitFor(() -> ShadowToast.shownToastCount() > toasts);
 	}
 
 	/** Clicks the button with this text in the dialog shown last. */

@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 
-import com.alipay.sdk.app.PayTask;
 import com.alsavo.zbpt.activity.MainAty;
 import com.alsavo.zbpt.activity.R;
 import com.alsavo.zbpt.activity.home.CommitOrderAty;
@@ -106,15 +105,13 @@ public class GroupJobTest extends AppTest {
 		assertFalse(second.isFinishing());
 
 		second.findViewById(R.id.paymentway_zhifubao).performClick();
-		PayTask.setNextResult("9000");
-		second.findViewById(R.id.paymentway_fukuan).performClick();
-		waitFor(() -> "订单未支付".equals(ShadowToast.getTextOfLatestToast()));
+		alipay(second, R.id.paymentway_fukuan);
+		assertEquals("订单未支付", ShadowToast.getTextOfLatestToast());
 		assertFalse("the refused order is still unpaid", second.isFinishing());
 
 		server.alipayPaid(second.getIntent().getStringExtra("order_sn"));
-		PayTask.setNextResult("9000");
-		second.findViewById(R.id.paymentway_fukuan).performClick();
-		waitFor(second::isFinishing);
+		alipay(second, R.id.paymentway_fukuan);
+		assertTrue(second.isFinishing());
 		assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
 	}
 

@@ -232,9 +232,8 @@ public class WalletJobTest extends AppTest {
 
 		// Alipay's screen says paid, but the payment never reached the server
 		type(charge, R.id.et_charge_money, "30");
-		PayTask.setNextResult("9000");
-		charge.findViewById(R.id.tv_charge_commit).performClick();
-		waitFor(() -> "订单未支付".equals(ShadowToast.getTextOfLatestToast()));
+		alipay(charge, R.id.tv_charge_commit);
+		assertEquals("订单未支付", ShadowToast.getTextOfLatestToast());
 		assertFalse(charge.isFinishing());
 		backTo(wallet);
 		assertEquals(before, balance(wallet), 0.001);
