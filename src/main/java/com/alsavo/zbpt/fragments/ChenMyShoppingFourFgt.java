@@ -175,7 +175,7 @@ public class ChenMyShoppingFourFgt extends BaseFgt {
 		// The refresh indicator is stopped first so it ends even if parsing below throws.
 		lv_fgt_all.onRefreshComplete();
 		Map<String, String> map = JSONUtils.parseKeyAndValueToMap(jsonStr);
-		if (requestUrl.equals("http://www.api-host.example/index.php/Api/Order/orderList")) {
+		if (requestUrl.equals("https://www.api-host.example/index.php/Api/Order/orderList")) {
 			// Page 1 replaces the list and adapter; later pages also replace it rather than
 			// append, so only the newest page is shown.
 			if (p == 1) {
@@ -194,7 +194,7 @@ public class ChenMyShoppingFourFgt extends BaseFgt {
 				}
 
 			}
-		} else if (requestUrl.equals("http://www.api-host.example/index.php/Api/DeliveryOrder/deliveryOrderList")) {
+		} else if (requestUrl.equals("https://www.api-host.example/index.php/Api/DeliveryOrder/deliveryOrderList")) {
 			if (p == 1) {
 				dataMap = JSONUtils.parseKeyAndValueToMapList(map.get("data"));
 				adapterCity = new ChenMyCityAdapter(getActivity(), dataMap);
@@ -210,7 +210,7 @@ public class ChenMyShoppingFourFgt extends BaseFgt {
 
 			}
 
-		} else if (requestUrl.equals("http://www.api-host.example/index.php/Api/Group/groupOrderList")) {
+		} else if (requestUrl.equals("https://www.api-host.example/index.php/Api/Group/groupOrderList")) {
 			if (p == 1) {
 				dataMap = JSONUtils.parseKeyAndValueToMapList(map.get("data"));
 				adaperGroup = new ChenMyGroupAdapter(getActivity(), dataMap);

@@ -179,7 +179,7 @@ public class ChenMyShoppingOneFgt extends BaseFgt {
         Map<String,String> map = JSONUtils.parseKeyAndValueToMap(jsonStr);
         // Replies are told apart by comparing the full request URL, so these strings must match
         // what MReleaseChen requests exactly.
-        if(requestUrl.equals("http://www.api-host.example/index.php/Api/Order/orderList")){
+        if(requestUrl.equals("https://www.api-host.example/index.php/Api/Order/orderList")){
             if (p == 1) {
                 dataMap = JSONUtils.parseKeyAndValueToMapList(map.get("data"));
                 adapter = new ChenMyShoppingAdapter(getActivity(),dataMap);
@@ -197,7 +197,7 @@ public class ChenMyShoppingOneFgt extends BaseFgt {
                     lv_fgt_all.setAdapter(adapter);
                 }
             }
-        }else if(requestUrl.equals("http://www.api-host.example/index.php/Api/DeliveryOrder/deliveryOrderList")){
+        }else if(requestUrl.equals("https://www.api-host.example/index.php/Api/DeliveryOrder/deliveryOrderList")){
             if (p == 1) {
                 dataMap = JSONUtils.parseKeyAndValueToMapList(map.get("data"));
                 adapterCity = new ChenMyCityAdapter(getActivity(),dataMap);
@@ -214,7 +214,7 @@ public class ChenMyShoppingOneFgt extends BaseFgt {
                     lv_fgt_all.setAdapter(adapterCity);
                 }
             }
-        }else if(requestUrl.equals("http://www.api-host.example/index.php/Api/Group/groupOrderList")){
+        }else if(requestUrl.equals("https://www.api-host.example/index.php/Api/Group/groupOrderList")){
             if (p == 1) {
                 dataMap = JSONUtils.parseKeyAndValueToMapList(map.get("data"));
                 adaperGroup = new ChenMyGroupAdapter(getActivity(),dataMap);

@@ -169,7 +169,7 @@ public class ChenMyShoppingThreeFgt extends BaseFgt {
         // No empty view is set up front here. It is decided after parsing, from the row count.
         lv_fgt_all.onRefreshComplete();
         Map<String,String> map = JSONUtils.parseKeyAndValueToMap(jsonStr);
-        if(requestUrl.equals("http://www.api-host.example/index.php/Api/Order/orderList")){
+        if(requestUrl.equals("https://www.api-host.example/index.php/Api/Order/orderList")){
             if (p == 1) {
                 dataMap = JSONUtils.parseKeyAndValueToMapList(map.get("data"));
                 adapter = new ChenMyShoppingAdapter(getActivity(),dataMap);
@@ -187,7 +187,7 @@ public class ChenMyShoppingThreeFgt extends BaseFgt {
                     lv_fgt_all.setAdapter(adapter);
                 }
             }
-        }else if(requestUrl.equals("http://www.api-host.example/index.php/Api/DeliveryOrder/deliveryOrderList")){
+        }else if(requestUrl.equals("https://www.api-host.example/index.php/Api/DeliveryOrder/deliveryOrderList")){
             if (p == 1) {
                 dataMap = JSONUtils.parseKeyAndValueToMapList(map.get("data"));
                 adapterCity = new ChenMyCityAdapter(getActivity(),dataMap);
@@ -201,7 +201,7 @@ public class ChenMyShoppingThreeFgt extends BaseFgt {
                     lv_fgt_all.setAdapter(adapterCity);
                 }
             }
-        }else if(requestUrl.equals("http://www.api-host.example/index.php/Api/Group/groupOrderList")){
+        }else if(requestUrl.equals("https://www.api-host.example/index.php/Api/Group/groupOrderList")){
             if (p == 1) {
                 dataMap = JSONUtils.parseKeyAndValueToMapList(map.get("data"));
                 adaperGroup = new ChenMyGroupAdapter(getActivity(),dataMap);

@@ -163,7 +163,7 @@ public class ChenMyShoppingTwoFgt extends BaseFgt {
 		Map<String, String> map = JSONUtils.parseKeyAndValueToMap(jsonStr);
 		// The reply is routed by the exact request URL, so these strings must match the ones
 		// MReleaseChen requests.
-		if(requestUrl.equals("http://www.api-host.example/index.php/Api/Order/orderList")){
+		if(requestUrl.equals("https://www.api-host.example/index.php/Api/Order/orderList")){
 			if(page==1){
 				dataMap = JSONUtils.parseKeyAndValueToMapList(map.get("data"));
 				adapter = new ChenMyShoppingAdapter(getActivity(), dataMap);
@@ -181,7 +181,7 @@ public class ChenMyShoppingTwoFgt extends BaseFgt {
 					lv_fgt_all.setAdapter(adapter);
 				}
 			}
-		}else if(requestUrl.equals("http://www.api-host.example/index.php/Api/DeliveryOrder/deliveryOrderList")){
+		}else if(requestUrl.equals("https://www.api-host.example/index.php/Api/DeliveryOrder/deliveryOrderList")){
 			if(page==1){
 				dataMap = JSONUtils.parseKeyAndValueToMapList(map.get("data"));
 				adapterCity = new ChenMyCityAdapter(getActivity(), dataMap);
@@ -195,7 +195,7 @@ public class ChenMyShoppingTwoFgt extends BaseFgt {
 					lv_fgt_all.setAdapter(adapterCity);
 				}
 			}
-		}else if(requestUrl.equals("http://www.api-host.example/index.php/Api/Group/groupOrderList")){
+		}else if(requestUrl.equals("https://www.api-host.example/index.php/Api/Group/groupOrderList")){
 			if(page==1){
 				dataMap = JSONUtils.parseKeyAndValueToMapList(map.get("data"));
 				adaperGroup = new ChenMyGroupAdapter(getActivity(), dataMap);

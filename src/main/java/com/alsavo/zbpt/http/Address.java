@@ -10,7 +10,7 @@ public class Address {
         ApiTool api = new ApiTool();
         RequestParams params = new RequestParams();
             params.addBodyParameter("region_name", region_name);
-            api.postApi("http://www.shop.example/index.php/Api/Address/cityLibrary", params, apiListener);
+            api.postApi("https://www.shop.example/index.php/Api/Address/cityLibrary", params, apiListener);
         }
 
 }

@@ -21,7 +21,7 @@ public class Cart {
         params.addBodyParameter("goods_id", goods_id);
         params.addBodyParameter("merchant_id", merchant_id);
         params.addBodyParameter("type", type);
-        api.postApi("http://www.shop.example/index.php/Api/"+className+"/addCart", params, apiListener);
+        api.postApi("https://www.shop.example/index.php/Api/"+className+"/addCart", params, apiListener);
     }
 
     public void modifyCart( String m_id,String cart_json,ApiListener apiListener){
@@ -29,7 +29,7 @@ public class Cart {
         RequestParams params = new RequestParams();
         params.addBodyParameter("m_id", m_id);
         params.addBodyParameter("cart_json", cart_json);
-        api.postApi("http://www.shop.example/index.php/Api/"+className+"/modifyCart", params, apiListener);
+        api.postApi("https://www.shop.example/index.php/Api/"+className+"/modifyCart", params, apiListener);
     }
 
     public void deleteCart( String m_id,String merchant_json,ApiListener apiListener){
@@ -37,14 +37,14 @@ public class Cart {
         RequestParams params = new RequestParams();
         params.addBodyParameter("m_id", m_id);
         params.addBodyParameter("merchant_json", merchant_json);
-        api.postApi("http://www.shop.example/index.php/Api/"+className+"/deleteCart", params, apiListener);
+        api.postApi("https://www.shop.example/index.php/Api/"+className+"/deleteCart", params, apiListener);
     }
 
     public void cartList( String m_id,ApiListener apiListener){
         ApiTool api = new ApiTool();
         RequestParams params = new RequestParams();
         params.addBodyParameter("m_id", m_id);
-        api.postApi("http://www.shop.example/index.php/Api/"+className+"/cartList", params, apiListener);
+        api.postApi("https://www.shop.example/index.php/Api/"+className+"/cartList", params, apiListener);
     }
 
 }

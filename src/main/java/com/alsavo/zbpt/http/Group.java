@@ -17,7 +17,7 @@ public class Group {
 		params.addBodyParameter("num", num);
 		params.addBodyParameter("price", price);
 
-		apiTool.postApi("http://www.api-host.example/index.php/Api/"+className+"/alreadyGroupOrder", params, apiListener);
+		apiTool.postApi("https://www.api-host.example/index.php/Api/"+className+"/alreadyGroupOrder", params, apiListener);
 	}
 	
 	//添加拼团订单
@@ -37,7 +37,7 @@ public class Group {
 		params.addBodyParameter("delivery_price", delivery_price);
 		params.addBodyParameter("upstair_price", upstair_price);
 		
-		apiTool.postApi("http://www.api-host.example/index.php/Api/"+className+"/addGroupOrder", params, apiListener);
+		apiTool.postApi("https://www.api-host.example/index.php/Api/"+className+"/addGroupOrder", params, apiListener);
 	}
 	
 	//拼团订单详情接口
@@ -47,7 +47,7 @@ public class Group {
 		
 		params.addBodyParameter("group_order_id", group_order_id);
 		
-		apiTool.postApi("http://www.api-host.example/index.php/Api/"+className+"/groupOrderInfo", params, apiListener);
+		apiTool.postApi("https://www.api-host.example/index.php/Api/"+className+"/groupOrderInfo", params, apiListener);
 	}
 
 	//拼团订单列表接口（merchant_id 不提交）
@@ -59,7 +59,7 @@ public class Group {
 		params.addBodyParameter("type", type);
 		params.addBodyParameter("p", p);
 		
-		apiTool.postApi("http://www.api-host.example/index.php/Api/"+className+"/groupOrderList", params, apiListener);
+		apiTool.postApi("https://www.api-host.example/index.php/Api/"+className+"/groupOrderList", params, apiListener);
 	}
 
 	//余额支付接口
@@ -70,7 +70,7 @@ public class Group {
 		params.addBodyParameter("m_id", m_id);
 		params.addBodyParameter("group_order_id", group_order_id);
 		
-		apiTool.postApi("http://www.api-host.example/index.php/Api/"+className+"/balancePay", params, apiListener);
+		apiTool.postApi("https://www.api-host.example/index.php/Api/"+className+"/balancePay", params, apiListener);
 	}
 
 	//取消订单接口
@@ -81,7 +81,7 @@ public class Group {
 		params.addBodyParameter("m_id", m_id);
 		params.addBodyParameter("group_order_id", group_order_id);
 		
-		apiTool.postApi("http://www.api-host.example/index.php/Api/"+className+"/cancelOrder", params, apiListener);
+		apiTool.postApi("https://www.api-host.example/index.php/Api/"+className+"/cancelOrder", params, apiListener);
 	}
 
 	//删除订单接口
@@ -92,7 +92,7 @@ public class Group {
 		params.addBodyParameter("m_id", m_id);
 		params.addBodyParameter("group_order_id", group_order_id);
 		
-		apiTool.postApi("http://www.api-host.example/index.php/Api/"+className+"/deleteOrder", params, apiListener);
+		apiTool.postApi("https://www.api-host.example/index.php/Api/"+className+"/deleteOrder", params, apiListener);
 	}
 
 	//	确认收货接口
@@ -103,7 +103,7 @@ public class Group {
 		params.addBodyParameter("m_id", m_id);
 		params.addBodyParameter("group_order_id", group_order_id);
 		
-		apiTool.postApi("http://www.api-host.example/index.php/Api/"+className+"/confirmOrder", params, apiListener);
+		apiTool.postApi("https://www.api-host.example/index.php/Api/"+className+"/confirmOrder", params, apiListener);
 	}
 
 	//查询订单状态接口
@@ -113,6 +113,6 @@ public class Group {
 		
 		params.addBodyParameter("order_sn", order_sn);
 		
-		apiTool.postApi("http://www.api-host.example/index.php/Api/"+className+"/findStatus", params, apiListener);
+		apiTool.postApi("https://www.api-host.example/index.php/Api/"+className+"/findStatus", params, apiListener);
 	}
 }

@@ -17,14 +17,14 @@ public class Index {
 		ApiTool apiTool=new ApiTool();
 		RequestParams params=new RequestParams();
 		params.addBodyParameter("m_id", m_id);
-		apiTool.postApi("http://www.api-host.example/index.php/Api/"+className+"/addressFixed", params, apiListener);
+		apiTool.postApi("https://www.api-host.example/index.php/Api/"+className+"/addressFixed", params, apiListener);
 	}
 	
 	//商家分类接口
 	public void merchantType(ApiListener apiListener){
 		ApiTool apiTool=new ApiTool();
 		RequestParams params=new RequestParams();		
-		apiTool.postApi("http://www.api-host.example/index.php/Api/"+className+"/merchantType", params, apiListener);
+		apiTool.postApi("https://www.api-host.example/index.php/Api/"+className+"/merchantType", params, apiListener);
 	}
 	
 	//首页接口
@@ -37,14 +37,14 @@ public class Index {
 		params.addBodyParameter("lat", lat);
 		params.addBodyParameter("region_name", region_name);
 		
-		apiTool.postApi("http://www.api-host.example/index.php/Api/"+className+"/indexPage", params, apiListener);
+		apiTool.postApi("https://www.api-host.example/index.php/Api/"+className+"/indexPage", params, apiListener);
 	}
 	
 	//获取拼团列表接口
 	public void groupBuyingList(ApiListener apiListener){
 		ApiTool apiTool=new ApiTool();
 		RequestParams params=new RequestParams();		
-		apiTool.postApi("http://www.api-host.example/index.php/Api/"+className+"/groupBuyingList", params, apiListener);
+		apiTool.postApi("https://www.api-host.example/index.php/Api/"+className+"/groupBuyingList", params, apiListener);
 	}
 	
 
@@ -55,7 +55,7 @@ public class Index {
 		
 		params.addBodyParameter("g_b_id", g_b_id);
 		
-		apiTool.postApi("http://www.api-host.example/index.php/Api/"+className+"/groupBuyingInfo", params, apiListener);
+		apiTool.postApi("https://www.api-host.example/index.php/Api/"+className+"/groupBuyingInfo", params, apiListener);
 	}
 	
 	
@@ -73,7 +73,7 @@ public class Index {
 		params.addBodyParameter("lng", lng);
 		params.addBodyParameter("lat", lat);
 		
-		apiTool.postApi("http://www.api-host.example/index.php/Api/"+className+"/merchantList", params, apiListener);
+		apiTool.postApi("https://www.api-host.example/index.php/Api/"+className+"/merchantList", params, apiListener);
 	}
 	
 	
@@ -85,7 +85,7 @@ public class Index {
 		params.addBodyParameter("m_id", m_id);
 		params.addBodyParameter("merchant_id", merchant_id);
 		
-		apiTool.postApi("http://www.api-host.example/index.php/Api/"+className+"/goodsList", params, apiListener);
+		apiTool.postApi("https://www.api-host.example/index.php/Api/"+className+"/goodsList", params, apiListener);
 	}
 	
     //获取商品详情接口
@@ -96,7 +96,7 @@ public class Index {
 		params.addBodyParameter("m_id", m_id);
 		params.addBodyParameter("goods_id", goods_id);
 		
-		apiTool.postApi("http://www.api-host.example/index.php/Api/"+className+"/goodInfo", params, apiListener);
+		apiTool.postApi("https://www.api-host.example/index.php/Api/"+className+"/goodInfo", params, apiListener);
 	}
 	
 	
@@ -108,7 +108,7 @@ public class Index {
 		params.addBodyParameter("m_id", m_id);
 		params.addBodyParameter("merchant_id", merchant_id);
 		
-		apiTool.postApi("http://www.api-host.example/index.php/Api/"+className+"/merchantInfo", params, apiListener);
+		apiTool.postApi("https://www.api-host.example/index.php/Api/"+className+"/merchantInfo", params, apiListener);
 	}
 	
     //获取商家评价接口
@@ -120,7 +120,7 @@ public class Index {
 		params.addBodyParameter("merchant_id", merchant_id);
 		params.addBodyParameter("p", p);
 		
-		apiTool.postApi("http://www.api-host.example/index.php/Api/"+className+"/merchantEvaluateList", params, apiListener);
+		apiTool.postApi("https://www.api-host.example/index.php/Api/"+className+"/merchantEvaluateList", params, apiListener);
 	}
 	
 
@@ -133,7 +133,7 @@ public class Index {
 		params.addBodyParameter("lng", lng);
 		params.addBodyParameter("lat", lat);
 
-		apiTool.postApi("http://www.api-host.example/index.php/Api/"+className+"/Address", params, apiListener);
+		apiTool.postApi("https://www.api-host.example/index.php/Api/"+className+"/Address", params, apiListener);
 	}
 
 }

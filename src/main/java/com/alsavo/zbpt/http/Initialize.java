@@ -13,7 +13,7 @@ public class Initialize {
 		ApiTool apiTool=new ApiTool();
 		RequestParams params=new RequestParams();
 		
-		apiTool.postApi("http://www.api-host.example/index.php/Api/"+className+"/memberStart", params, apiListener);
+		apiTool.postApi("https://www.api-host.example/index.php/Api/"+className+"/memberStart", params, apiListener);
 	}
 	
 }

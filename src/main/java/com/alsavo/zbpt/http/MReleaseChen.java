@@ -18,7 +18,7 @@ public class MReleaseChen {
 		params.addBodyParameter("m_id", m_id);
 		params.addBodyParameter("type", type);
 		params.addBodyParameter("p", p);
-		apiTool.postApi("http://www.api-host.example/index.php/Api/Order/orderList", params, apiListener);
+		apiTool.postApi("https://www.api-host.example/index.php/Api/Order/orderList", params, apiListener);
 		
 	}
 	
@@ -29,7 +29,7 @@ public class MReleaseChen {
 		params.addBodyParameter("m_id", m_id);
 		params.addBodyParameter("type", type);
 		params.addBodyParameter("p", p);
-		apiTool.postApi("http://www.api-host.example/index.php/Api/DeliveryOrder/deliveryOrderList", params, apiListener);
+		apiTool.postApi("https://www.api-host.example/index.php/Api/DeliveryOrder/deliveryOrderList", params, apiListener);
 	}
 	
 	//获得团购订单列表
@@ -39,7 +39,7 @@ public class MReleaseChen {
 		params.addBodyParameter("m_id", m_id);
 		params.addBodyParameter("type", type);
 		params.addBodyParameter("p", p);
-		apiTool.postApi("http://www.api-host.example/index.php/Api/Group/groupOrderList", params, apiListener);
+		apiTool.postApi("https://www.api-host.example/index.php/Api/Group/groupOrderList", params, apiListener);
 	}
 	
 	//获得订单信息
@@ -48,7 +48,7 @@ public class MReleaseChen {
 		RequestParams params=new RequestParams();
 		params.addBodyParameter("m_id", m_id);
 		params.addBodyParameter("order_id", order_id);
-		apiTool.postApi("http://www.api-host.example/index.php/Api/Order/orderInfo", params, apiListener);
+		apiTool.postApi("https://www.api-host.example/index.php/Api/Order/orderInfo", params, apiListener);
 	}
 	
 	//获得拼团订单信息
@@ -56,7 +56,7 @@ public class MReleaseChen {
 		ApiTool apiTool=new ApiTool();
 		RequestParams params=new RequestParams();
 		params.addBodyParameter("group_order_id", group_order_id);
-		apiTool.postApi("http://www.api-host.example/index.php/Api/Group/groupOrderInfo", params, apiListener);
+		apiTool.postApi("https://www.api-host.example/index.php/Api/Group/groupOrderInfo", params, apiListener);
 	}
 	
 	//确认取货 
@@ -65,7 +65,7 @@ public class MReleaseChen {
 		RequestParams params=new RequestParams();
 		params.addBodyParameter("m_id", m_id);
 		params.addBodyParameter("order_id", order_id);
-		apiTool.postApi("http://www.api-host.example/index.php/Api/Order/confirm", params, apiListener);
+		apiTool.postApi("https://www.api-host.example/index.php/Api/Order/confirm", params, apiListener);
 	}
 	
 	//支付订单
@@ -74,7 +74,7 @@ public class MReleaseChen {
 		RequestParams params=new RequestParams();
 		params.addBodyParameter("m_id", m_id);
 		params.addBodyParameter("order_id", order_id);
-		apiTool.postApi("http://www.api-host.example/index.php/Api/Order/payOrder", params, apiListener);
+		apiTool.postApi("https://www.api-host.example/index.php/Api/Order/payOrder", params, apiListener);
 	}
 	
     // 删除订单
@@ -83,7 +83,7 @@ public class MReleaseChen {
 		RequestParams params=new RequestParams();
 		params.addBodyParameter("m_id", m_id);
 		params.addBodyParameter("order_id", order_id);
-		apiTool.postApi("http://www.api-host.example/index.php/Api/Order/deleteOrder", params, apiListener);
+		apiTool.postApi("https://www.api-host.example/index.php/Api/Order/deleteOrder", params, apiListener);
 	}
 	
 	// 评价订单
@@ -103,7 +103,7 @@ public class MReleaseChen {
 			params.addBodyParameter("evaluate_pic["+i+"]",evaluate_pic.get(i));
 		    }
 		}
-        apiTool.postApi("http://www.api-host.example/index.php/Api/Order/evaluate",params, apiListener);
+        apiTool.postApi("https://www.api-host.example/index.php/Api/Order/evaluate",params, apiListener);
 	}
 	
 	public void cancellation(String m_id,String order_id,ApiListener apiListener){
@@ -111,7 +111,7 @@ public class MReleaseChen {
 		RequestParams params=new RequestParams();
 		params.addBodyParameter("m_id", m_id);
 		params.addBodyParameter("order_id", order_id);
-		apiTool.postApi("http://www.api-host.example/index.php/Api/Order/cancellation", params, apiListener);
+		apiTool.postApi("https://www.api-host.example/index.php/Api/Order/cancellation", params, apiListener);
 	}
 	
 	//获取配送订单详情
@@ -119,7 +119,7 @@ public class MReleaseChen {
 		ApiTool apiTool=new ApiTool();
 		RequestParams params=new RequestParams();
 		params.addBodyParameter("d_o_id", d_o_id);
-		apiTool.postApi("http://www.api-host.example/index.php/Api/DeliveryOrder/deliveryOrderInfo", params, apiListener);
+		apiTool.postApi("https://www.api-host.example/index.php/Api/DeliveryOrder/deliveryOrderInfo", params, apiListener);
 	}
 	//取消订单
 	public void cancelOrder(String d_o_id,String m_id,ApiListener apiListener){
@@ -127,7 +127,7 @@ public class MReleaseChen {
 		RequestParams params=new RequestParams();
 		params.addBodyParameter("d_o_id", d_o_id);
 		params.addBodyParameter("m_id", m_id);
-		apiTool.postApi("http://www.api-host.example/index.php/Api/DeliveryOrder/cancelOrder", params, apiListener);
+		apiTool.postApi("https://www.api-host.example/index.php/Api/DeliveryOrder/cancelOrder", params, apiListener);
 	}
 	//评价配送订单
 	public void deliveryEvaluate(String m_id,String d_o_id,String content,String score,ApiListener apiListener){
@@ -137,7 +137,7 @@ public class MReleaseChen {
 		params.addBodyParameter("d_o_id", d_o_id);
 		params.addBodyParameter("content", content);
 		params.addBodyParameter("score", score);
-		apiTool.postApi("http://www.api-host.example/index.php/Api/DeliveryOrder/deliveryEvaluate", params, apiListener);
+		apiTool.postApi("https://www.api-host.example/index.php/Api/DeliveryOrder/deliveryEvaluate", params, apiListener);
 	}
 	//删除订单
 	public void deleteOrder2(String m_id,String d_o_id,ApiListener apiListener){
@@ -145,7 +145,7 @@ public class MReleaseChen {
 		RequestParams params=new RequestParams();
 		params.addBodyParameter("m_id", m_id);
 		params.addBodyParameter("d_o_id", d_o_id);
-		apiTool.postApi("http://www.api-host.example/index.php/Api/DeliveryOrder/deleteOrder", params, apiListener);
+		apiTool.postApi("https://www.api-host.example/index.php/Api/DeliveryOrder/deleteOrder", params, apiListener);
 	}
 	// 确认收货
 	public void confirmOrder(String m_id,String d_o_id,ApiListener apiListener){
@@ -153,14 +153,14 @@ public class MReleaseChen {
 		RequestParams params=new RequestParams();
 		params.addBodyParameter("m_id", m_id);
 		params.addBodyParameter("d_o_id", d_o_id);
-		apiTool.postApi("http://www.api-host.example/index.php/Api/DeliveryOrder/confirmOrder", params, apiListener);
+		apiTool.postApi("https://www.api-host.example/index.php/Api/DeliveryOrder/confirmOrder", params, apiListener);
 	}
 	/*-------------------拼团	信息接口。-----------------------*/
 	public void groupOrderInfo3(String group_order_id,ApiListener apiListener){
 		ApiTool apiTool=new ApiTool();
 		RequestParams params=new RequestParams();
 		params.addBodyParameter("group_order_id", group_order_id);
-		apiTool.postApi("http://www.api-host.example/index.php/Api/Group/groupOrderInfo", params, apiListener);
+		apiTool.postApi("https://www.api-host.example/index.php/Api/Group/groupOrderInfo", params, apiListener);
 	}
 	
 	//---拼团取消订单---
@@ -169,7 +169,7 @@ public class MReleaseChen {
 		RequestParams params=new RequestParams();
 		params.addBodyParameter("m_id", m_id);
 		params.addBodyParameter("group_order_id", group_order_id);
-		apiTool.postApi("http://www.api-host.example/index.php/Api/Group/cancelOrder", params, apiListener);
+		apiTool.postApi("https://www.api-host.example/index.php/Api/Group/cancelOrder", params, apiListener);
 	}
 	
 	//----拼团删除订单---
@@ -178,7 +178,7 @@ public class MReleaseChen {
 	       RequestParams params=new RequestParams();
 	       params.addBodyParameter("m_id", m_id);
 	       params.addBodyParameter("group_order_id", group_order_id);
-	       apiTool.postApi("http://www.api-host.example/index.php/Api/Group/deleteOrder", params, apiListener);
+	       apiTool.postApi("https://www.api-host.example/index.php/Api/Group/deleteOrder", params, apiListener);
         }
 	   
 	 //拼团确认收货
@@ -187,6 +187,6 @@ public class MReleaseChen {
            RequestParams params=new RequestParams();
            params.addBodyParameter("m_id", m_id);
            params.addBodyParameter("group_order_id", group_order_id);
-           apiTool.postApi("http://www.api-host.example/index.php/Api/Group/confirmOrder", params, apiListener);
+           apiTool.postApi("https://www.api-host.example/index.php/Api/Group/confirmOrder", params, apiListener);
         }
 }

@@ -15,7 +15,7 @@ public class Member {
 		params.addBodyParameter("m_id", m_id);
 		params.addBodyParameter("refer_account", refer_account);
 
-		apiTool.postApi("http://www.api-host.example/index.php/Api/Member/referee", params, apiListener);
+		apiTool.postApi("https://www.api-host.example/index.php/Api/Member/referee", params, apiListener);
 	}
 
 }

@@ -18,7 +18,7 @@ public class Order {
 		params.addBodyParameter("merchant_id", merchant_id);
 		params.addBodyParameter("goods_json", goods_json);
 
-		apiTool.postApi("http://www.api-host.example/index.php/Api/"+className+"/readAddOrder", params, apiListener);
+		apiTool.postApi("https://www.api-host.example/index.php/Api/"+className+"/readAddOrder", params, apiListener);
 	}
 
 	//普通支付接口
@@ -29,7 +29,7 @@ public class Order {
 		params.addBodyParameter("m_id", m_id);
 		params.addBodyParameter("order_id", order_id);
 
-		apiTool.postApi("http://www.api-host.example/index.php/Api/"+className+"/payOrder", params, apiListener);
+		apiTool.postApi("https://www.api-host.example/index.php/Api/"+className+"/payOrder", params, apiListener);
 	}
 
 	//添加订单
@@ -49,7 +49,7 @@ public class Order {
 		params.addBodyParameter("upstair_price", upstair_price);
 		params.addBodyParameter("goods_json", goods_json);
 
-		apiTool.postApi("http://www.api-host.example/index.php/Api/"+className+"/addOrder", params, apiListener);
+		apiTool.postApi("https://www.api-host.example/index.php/Api/"+className+"/addOrder", params, apiListener);
 	}
 
 	//查询订单状态接口
@@ -59,6 +59,6 @@ public class Order {
 		
 		params.addBodyParameter("order_sn", order_sn);
 
-		apiTool.postApi("http://www.api-host.example/index.php/Api/"+className+"/findStatus", params, apiListener);
+		apiTool.postApi("https://www.api-host.example/index.php/Api/"+className+"/findStatus", params, apiListener);
 	}
 }

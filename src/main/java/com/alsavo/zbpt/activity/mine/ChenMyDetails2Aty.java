@@ -263,7 +263,7 @@ public class ChenMyDetails2Aty extends BaseAty {
 		// Only responses whose flag equals "success" are handled; any other flag is ignored here,
 		// and a response without a flag key makes equals throw on null.
 		if (map.get("flag").equals("success")) {
-			if (requestUrl.equals("http://www.api-host.example/index.php/Api/DeliveryOrder/deliveryOrderInfo")) {
+			if (requestUrl.equals("https://www.api-host.example/index.php/Api/DeliveryOrder/deliveryOrderInfo")) {
 				mapData = JSONUtils.parseKeyAndValueToMap(map.get("data"));
 				// deliveryData is filled only here, so the call dialog reads a null map if the
 				// phone icon is tapped before the first details response arrives; states 0 and 7
@@ -389,18 +389,18 @@ public class ChenMyDetails2Aty extends BaseAty {
 					break;
 				}
 		        
-			}else if (requestUrl.equals("http://www.api-host.example/index.php/Api/DeliveryOrder/confirmOrder")) {
+			}else if (requestUrl.equals("https://www.api-host.example/index.php/Api/DeliveryOrder/confirmOrder")) {
 				// Confirming completion leads straight to the evaluation screen, which is keyed by
 				// "d_o_id" just like the status 5 button.
 				Intent intent = new Intent(this, ChenMyEvaluate2Aty.class);
 				intent.putExtra("d_o_id", d_o_id);
 				startActivity(intent);
-			}else if (requestUrl.equals("http://www.api-host.example/index.php/Api/DeliveryOrder/deleteOrder")) {
+			}else if (requestUrl.equals("https://www.api-host.example/index.php/Api/DeliveryOrder/deleteOrder")) {
 				// Deleting or cancelling ends this screen, because the order it shows no longer
 				// has a state to act on.
 				Toast.makeText(this, map.get("message"), 0).show();
 				finish();
-			}else if (requestUrl.equals("http://www.api-host.example/index.php/Api/DeliveryOrder/cancelOrder")) {
+			}else if (requestUrl.equals("https://www.api-host.example/index.php/Api/DeliveryOrder/cancelOrder")) {
 				Toast.makeText(this, map.get("message"), 0).show();
 				finish();
 			}else {

@@ -129,7 +129,7 @@ public class ChenMyDetails3Aty extends BaseAty {
         // Any response whose flag is not "success" is dropped silently; no toast is shown and
         // nothing is reloaded.
         if (map.get("flag").equals("success")) {
-            if (requestUrl.equals("http://www.api-host.example/index.php/Api/Group/groupOrderInfo")) {
+            if (requestUrl.equals("https://www.api-host.example/index.php/Api/Group/groupOrderInfo")) {
                 dataMap = JSONUtils.parseKeyAndValueToMap(map.get("data"));
                 goodsInfoMap = JSONUtils.parseKeyAndValueToMap(dataMap.get("goods_info"));
                 addressMap = JSONUtils.parseKeyAndValueToMap(dataMap.get("address"));
@@ -162,10 +162,10 @@ public class ChenMyDetails3Aty extends BaseAty {
                 orderdetail_orderbianhao.setText(dataMap.get("order_sn"));
                 orderdetail_ordertime.setText(dataMap.get("create_time"));
                 getState(state);
-            } else if (requestUrl.equals("http://www.api-host.example/index.php/Api/Group/deleteOrder")) {
+            } else if (requestUrl.equals("https://www.api-host.example/index.php/Api/Group/deleteOrder")) {
                 Toast.makeText(ChenMyDetails3Aty.this, map.get("message"), Toast.LENGTH_SHORT).show();
                 finish();
-            } else if (requestUrl.equals("http://www.api-host.example/index.php/Api/Group/cancelOrder")) {
+            } else if (requestUrl.equals("https://www.api-host.example/index.php/Api/Group/cancelOrder")) {
                 Toast.makeText(ChenMyDetails3Aty.this, map.get("message"), Toast.LENGTH_SHORT).show();
                 finish();
             }else{

@@ -274,7 +274,7 @@ public class ChenMyDetailsAty extends BaseAty{
 		if (map.get("flag").equals("success")) {
 			// Responses are told apart by comparing the full request URL. Anything that is not
 			// orderInfo, deleteOrder or cancellation is treated as the confirm-receipt reply.
-			if (requestUrl.equals("http://www.api-host.example/index.php/Api/Order/orderInfo")) {//获取订单详情
+			if (requestUrl.equals("https://www.api-host.example/index.php/Api/Order/orderInfo")) {//获取订单详情
 				dataMap = JSONUtils.parseKeyAndValueToMap(map.get("data"));
 				
 				// This is parsed even when the address is "[]". The fields are only read further
@@ -372,10 +372,10 @@ public class ChenMyDetailsAty extends BaseAty{
 				}
 				orderdetail_orderbianhao.setText(dataMap.get("order_sn"));
 				orderdetail_ordertime.setText(dataMap.get("create_time"));
-			} else if (requestUrl.equals("http://www.api-host.example/index.php/Api/Order/deleteOrder")) {//订单删除
+			} else if (requestUrl.equals("https://www.api-host.example/index.php/Api/Order/deleteOrder")) {//订单删除
 				Toast.makeText(ChenMyDetailsAty.this, map.get("message"), 0).show();
 				finish();
-			} else if (requestUrl.equals("http://www.api-host.example/index.php/Api/Order/cancellation")) {//移动端-取消订单接口
+			} else if (requestUrl.equals("https://www.api-host.example/index.php/Api/Order/cancellation")) {//移动端-取消订单接口
 				Toast.makeText(ChenMyDetailsAty.this, map.get("message"), 0).show();
 				finish();
 			} else {//确认收货
