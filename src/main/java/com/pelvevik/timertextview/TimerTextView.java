@@ -52,6 +52,7 @@ public class TimerTextView extends TextView implements Runnable {
 
 	public void beginRun() {
 		this.run = true;
+		removeCallbacks(this);
 		run();
 	}
 

@@ -151,6 +151,7 @@ public class AliPay implements Handler.Callback, Runnable {
 	}
 
 	public void pay() {
+		thread = new Thread(this);
 		thread.start();
 	}
 

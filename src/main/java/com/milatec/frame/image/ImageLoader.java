@@ -20,7 +20,7 @@ import java.io.File;
 public class ImageLoader {
 
     private static final ColorDrawable TRANSPARENT_DRAWABLE = new ColorDrawable(
-            android.R.color.transparent);
+            android.graphics.Color.TRANSPARENT);
     private BitmapUtils bitmapUtils;
 
 
