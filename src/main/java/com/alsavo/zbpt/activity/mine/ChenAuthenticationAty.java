@@ -115,9 +115,9 @@ public class ChenAuthenticationAty extends BaseAty {
 	public void onComplete(String requestUrl, String jsonStr) {
 		super.onComplete(requestUrl, jsonStr);
 		map = JSONUtils.parseKeyAndValueToMap(jsonStr);
-		// Only a successful becomeDelivery response leads on; any other URL or flag leaves the
-		// page as it is. A reply with no "flag" key throws here.
-		if (requestUrl.contains("becomeDelivery")&&map.get("flag").equals("success")) {
+		// Only a successful becomeDelivery response leads on; any other URL or flag, or a reply
+		// with no "flag" key, leaves the page as it is.
+		if (requestUrl.contains("becomeDelivery")&&"success".equals(map.get("flag"))) {
 			Bundle b=new Bundle();
 			// Status "2" makes the wait page check the goods tab and disable the shop tab.
 			b.putString("delivery_status", "2");

@@ -175,7 +175,7 @@ public class ChenAuthenticationTwoAty extends BaseAty{
         // Only a "success" flag moves on to the waiting page; any other reply leaves the user
         // here.
         if (requestUrl.contains("becomeMerchant")) {
-            if(map.get("flag").equals("success")){
+            if("success".equals(map.get("flag"))){
                 Bundle b=new Bundle();
                 // Status "2" tells the waiting page the application has been submitted.
                 b.putString("mer_status","2");
