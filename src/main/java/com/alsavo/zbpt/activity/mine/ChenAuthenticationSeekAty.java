@@ -160,10 +160,10 @@ public class ChenAuthenticationSeekAty extends BaseAty implements PoiSearch.OnPo
 	@Override
 	public void onPoiSearched(PoiResult poiResult, int rCode) {
 		// 1000 is the success code this callback checks. For any other code, or a null result, the
-		// progress dialog is never removed.
+		// progress dialog is removed and the list stays as it was.
+		removeProgressDialog();
 		if (rCode == 1000) {
 			if (poiResult != null) {
-				removeProgressDialog();
 				data = new ArrayList<>();
 				ArrayList<PoiItem> items = poiResult.getPois();
 				for (PoiItem item : items) {
