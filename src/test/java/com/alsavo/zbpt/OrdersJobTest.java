@@ -131,6 +131,19 @@ public class OrdersJobTest extends AppTest {
 	}
 
 	@Test
+	public void aRowOfMyEvaluationsReusedForOneWithoutPhotosShowsNoneOfTheLastOnesPhotos() {
+		logIn("13800000012", "123456");
+		ChenEvaluateAty mine = Robolectric.buildActivity(ChenEvaluateAty.class).setup().get();
+		waitFor(() -> text(mine, R.id.tv_evalute_two2).equals("2"));
+		ListView list = mine.findViewById(R.id.lv_evalute);
+		View row = list.getAdapter().getView(1, null, list);  // the older one, with a photo
+		ImageView photo = row.findViewById(R.id.iv_evaluate_0);
+		waitFor(() -> photo.getDrawable() instanceof TransitionDrawable);
+		list.getAdapter().getView(0, row, list);  // the row scrolled off and reused for the newer one, without
+		assertFalse(photo.getDrawable() instanceof TransitionDrawable);
+	}
+
+	@Test
 	public void errandOrdersCallTheCourierConfirmTheDeliveredOneEvaluateItAndDeleteIt() {
 		ActivityController<ChenMyCityAty> screen = orders(mine(), R.id.tv_indent_two, ChenMyCityAty.class);
 		ListView all = tab(screen, 0);

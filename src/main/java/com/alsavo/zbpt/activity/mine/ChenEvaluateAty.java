@@ -188,6 +188,11 @@ public class ChenEvaluateAty extends BaseAty {
             hold.tv_evaluate_six.setText("商家回复:" + list.get(position).get("reply"));
             img.disPlay(hold.im_mine_shop_logo,list.get(position).get("member_head_pic"));
             //图片
+            // Every slot first gets the layout's gray placeholder back, so a recycled row shows no
+            // picture of the evaluation it showed before.
+            for (int i = 0; i < hold.imageLayout.getChildCount(); i++) {
+                ((ImageView) hold.imageLayout.getChildAt(i)).setImageResource(R.color.bg_gray);
+            }
             imgList.clear();
             // evaluate_pic is a nested JSON list parsed again on every bind. The clear() above
             // only empties the old list before it is replaced.
