@@ -214,11 +214,20 @@ public class WalletJobTest extends AppTest {
 		backTo(wallet);
 		assertEquals(before - 10, balance(wallet), 0.001);
 
+		System.setProperty("api.base", "http://127.0.0.1:1");
+		unbindFirst(cardList);
+		System.setProperty("api.base", "http://127.0.0.1:" + server.getPort());
+		assertEquals("an unbinding that never reached the server leaves the card listed", 1, rows(cardList));
+		unbindFirst(cardList);
+		assertEquals("the list reloaded after the unbinding holds none", 0, rows(cardList));
+	}
+
+	/** Swipes the first card's row open, taps 解绑 and confirms. */
+	private static void unbindFirst(ListView cardList) {
 		cardList.getOnItemLongClickListener().onItemLongClick(cardList, null, 0, 0);
 		tap(cardList.getAdapter().getView(0, null, cardList), "解绑");
 		tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认");
 		waitForReplies();
-		assertEquals("the list reloaded after the unbinding holds none", 0, rows(cardList));
 	}
 
 	@Test

@@ -47,6 +47,8 @@ public class ChenMineMoneyBankAty extends BaseAty {
      */
     private boolean isAdd = true;
     String number;
+    /** The row whose card is being unbound; it leaves the list once the server confirms. */
+    private int deletePosition;
     @Override
     protected int getLayoutResId() {
         return R.layout.chen_aty_money_bank;
@@ -108,6 +110,7 @@ public class ChenMineMoneyBankAty extends BaseAty {
         }
         if (requestUrl.contains("deleteBankCard")) {
             if (map.get("flag").equals("success")) {
+                list.remove(deletePosition);
                 adapter.notifyDataSetChanged();
                 // After a delete the list is fetched again so rows match the server.
                 RequestNetwork.myBankList(m_id, this);
@@ -194,9 +197,9 @@ public class ChenMineMoneyBankAty extends BaseAty {
                                     public void onClick(View v) {
                                         showProgressDialog();
                                         RequestNetwork.deleteBankCard(list.get(position).get("bank_id"), ChenMineMoneyBankAty.this);
-                                        // Removes the row at once, before the server replies; the
-                                        // reload after success rebuilds the list anyway.
-                                        list.remove(position);
+                                        // The row goes only when the server confirms; the reload
+                                        // after success rebuilds the list anyway.
+                                        deletePosition = position;
                                     }
                                 }).setNegativeButton("取消", new View.OnClickListener() {
                             @Override
