@@ -84,9 +84,9 @@ public class ChenMineMoneyDetaiAty extends BaseAty {
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-				// The page is incremented before the request, so a failed load still leaves p
-				// advanced and the next pull-up skips that page.
-				p++;
+				// The page is incremented before the request, and a failed load takes it back. While
+				// no first page has loaded, a pull-up asks for page 1.
+				p = mAdapter == null ? 1 : p + 1;
 				RequestNetwork.payLog(m_id,p+"",ChenMineMoneyDetaiAty.this);
 
 			}
@@ -100,22 +100,23 @@ public class ChenMineMoneyDetaiAty extends BaseAty {
 
 		super.onComplete(requestUrl, jsonStr);
 		map = JSONUtils.parseKeyAndValueToMap(jsonStr);
+		lv_detai.onRefreshComplete();
 
 		if (requestUrl.contains("payLog") && map.get("flag").equals("success")) {
 			// Page 1 builds a new adapter over a fresh list; later pages rely on list and mAdapter
 			// already existing from an earlier page-1 response.
 			if(p==1){
-				lv_detai.onRefreshComplete();
 				list = JSONUtils.parseKeyAndValueToMapList(map.get("data"));
 				mAdapter=new ChenMineMoneyDetaiAdapter(this, list);
 				lv_detai.setAdapter(mAdapter);
 			}else{
-				lv_detai.onRefreshComplete();
 				more = JSONUtils.parseKeyAndValueToMapList(map.get("data"));
 					list.addAll(more);
 					mAdapter.notifyDataSetChanged();
 			}
 			
+		}else if(p>1){
+			p--;
 		}
 		
 		// The empty view is attached whether or not the response succeeded, so a failed first load
@@ -139,8 +140,11 @@ public class ChenMineMoneyDetaiAty extends BaseAty {
 		removeProgressContent();
 		removeProgressDialog();
 		// Ends the pull gesture even on failure, so the list does not stay stuck in the refreshing
-		// state.
+		// state, and takes back the page a failed pull-up asked for.
 		lv_detai.onRefreshComplete();
+		if(p>1){
+			p--;
+		}
 
 	}
 	
