@@ -96,7 +96,8 @@ ImageLoader imageLoader;
             @Override
             public void onPullUpToRefresh(
                     PullToRefreshBase<ListView> refreshView) {
-                p++;
+                // While no first page has loaded, a pull-up asks for page 1.
+                p = mAdapter == null ? 1 : p + 1;
                 RequestNetwork.collectGoodsList(m_id, p + "", ChenMineCollectAty.this);
             }
         });
@@ -136,14 +137,13 @@ ImageLoader imageLoader;
         super.onComplete(requestUrl, jsonStr);
 
         map = JSONUtils.parseKeyAndValueToMap(jsonStr);
+        lv_collect.onRefreshComplete();
         // 收藏商品列表
         if (requestUrl.contains("collectGoodsList")
                 && map.get("flag").equals("success")) {
             // Page 1 replaces everything; any later page appends. This also runs after a delete,
             // which resets p to 1 before reloading.
             if (p == 1) {
-                lv_collect.onRefreshComplete();
-
                 // list is replaced here, not cleared, so the click handler and later appends use
                 // the new instance while IsList is reused and cleared in place.
                 list = JSONUtils.parseKeyAndValueToMapList(map.get("data"));
@@ -158,9 +158,10 @@ ImageLoader imageLoader;
                     		list.get(i).get("goods_price"), list.get(i).get("sales"), list.get(i).get("count")));
                 }
        
-                // A new adapter is built on each first-page load, which also brings back the
-                // default hidden checkbox state even when the title bar still shows edit mode.
+                // A new adapter is built on each first-page load and is given the mode the title
+                // bar shows.
                 mAdapter = new ChenMineCollectAdapter(IsList);
+                mAdapter.setData(Isedit);
                 lv_collect.setAdapter(mAdapter);
                 // The empty view is added to the list's parent only once; without the isAdd guard
                 // each refresh would stack another copy.
@@ -173,8 +174,6 @@ ImageLoader imageLoader;
                 }
 
             } else {
-                lv_collect.onRefreshComplete();
-
                 more = JSONUtils.parseKeyAndValueToMapList(map.get("data"));
                 // list and IsList must grow together so position - 1 in the click handler and the
                 // adapter row point at the same item.
@@ -184,12 +183,13 @@ ImageLoader imageLoader;
                             more.get(i).get("goods_name"), more.get(i).get("goods_pic"),
                             more.get(i).get("goods_price"), more.get(i).get("sales"), more.get(i).get("count")));
                 }
-                // This assumes a first page already created mAdapter; a later page arriving before
-                // any first page would find it null.
+                // A later page is asked for only once a first page has created mAdapter.
                 mAdapter.notifyDataSetChanged();
 
             }
 
+        } else if (requestUrl.contains("collectGoodsList") && p > 1) {
+            p--;
         }
         // 取消收藏商品
         if (requestUrl.contains("deleteGoods")
@@ -208,9 +208,11 @@ ImageLoader imageLoader;
     public void onError(String requestUrl, Map<String, String> error) {
         super.onError(requestUrl, error);
 
-        // Ends the pull spinner on failure; p is not rolled back, so after a failed pull-up the
-        // next pull-up skips one page.
+        // Ends the pull spinner on failure and takes back the page a failed pull-up asked for.
         lv_collect.onRefreshComplete();
+        if (requestUrl.contains("collectGoodsList") && p > 1) {
+            p--;
+        }
     }
 
    

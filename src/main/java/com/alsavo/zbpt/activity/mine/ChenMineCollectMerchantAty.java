@@ -117,7 +117,8 @@ public class ChenMineCollectMerchantAty extends BaseAty {
             public void onPullUpToRefresh(
                     PullToRefreshBase<ListView> refreshView) {
 
-                p++;
+                // While no first page has loaded, a pull-up asks for page 1.
+                p = mAdapter == null ? 1 : p + 1;
                 RequestNetwork.collectMerchantList(m_id, p + "",
                         ChenMineCollectMerchantAty.this);
             }
@@ -207,14 +208,13 @@ public class ChenMineCollectMerchantAty extends BaseAty {
         super.onComplete(requestUrl, jsonStr);
 
         map = JSONUtils.parseKeyAndValueToMap(jsonStr);
+        lv_collect.onRefreshComplete();
 
         if (requestUrl.contains("collectMerchantList")
                 && map.get("flag").equals("success")) {
             // p == 1 covers the first load, pull-down, and the reload after a delete; other pages
             // are appended.
             if (p == 1) {
-                lv_collect.onRefreshComplete();
-
                 list = JSONUtils.parseKeyAndValueToMapList(map.get("data"));
 
                 // IsList is cleared in place, not replaced, because the adapter holds this same
@@ -228,8 +228,9 @@ public class ChenMineCollectMerchantAty extends BaseAty {
                 			list.get(i).get("freight"), list.get(i).get("sales")));
 				}
               
-                // A new adapter starts with checkboxes hidden whatever mode the title bar shows.
+                // A new adapter is given the mode the title bar shows.
                 mAdapter = new ChenMineCollectMerchantAdapte(IsList);
+                mAdapter.setData(Isedit);
 
                 lv_collect.setAdapter(mAdapter);
 
@@ -247,8 +248,6 @@ public class ChenMineCollectMerchantAty extends BaseAty {
                 }
 
             } else {
-                lv_collect.onRefreshComplete();
-
                 more = JSONUtils.parseKeyAndValueToMapList(map.get("data"));
                 // list must grow with IsList, since getView reads the "active" field from list by
                 // the same position.
@@ -262,6 +261,8 @@ public class ChenMineCollectMerchantAty extends BaseAty {
                 mAdapter.notifyDataSetChanged();
 
             }
+        } else if (requestUrl.contains("collectMerchantList") && p > 1) {
+            p--;
         }
         if (requestUrl.contains("deleteMerchant")
                 && map.get("flag").equals("success")) {
@@ -272,6 +273,16 @@ public class ChenMineCollectMerchantAty extends BaseAty {
             RequestNetwork.collectMerchantList(m_id, "1", this);
         }
 
+    }
+
+    @Override
+    public void onError(String requestUrl, Map<String, String> error) {
+        super.onError(requestUrl, error);
+        // Ends the pull spinner on failure and takes back the page a failed pull-up asked for.
+        lv_collect.onRefreshComplete();
+        if (requestUrl.contains("collectMerchantList") && p > 1) {
+            p--;
+        }
     }
 
     
