@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -117,6 +118,9 @@ public class MessageJobTest extends AppTest {
 		ListView list = (ListView) news.findViewById(R.id.lv_mine);
 		waitFor(() -> list.getAdapter() != null);
 		assertEquals(4, list.getAdapter().getCount());
+		// an order message's row, scrolled off and reused for the welcome message, shows no order number
+		View reused = list.getAdapter().getView(3, list.getAdapter().getView(0, null, list), list);
+		assertEquals("", ((TextView) reused.findViewById(R.id.tv_order_number)).getText().toString());
 
 		Intent errand = tapMessage(news, 0);
 		assertEquals(ChenMyDetails2Aty.class.getName(), errand.getComponent().getClassName());

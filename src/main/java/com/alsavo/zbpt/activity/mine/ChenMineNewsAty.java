@@ -126,10 +126,11 @@ public class ChenMineNewsAty extends BaseAty {
 			holder.tv_headline.setText(list.get(position).get("headline"));
 			holder.tv_content.setText(list.get(position).get("content"));
 			
-			// Only type "2" sets the order number; a recycled row of another type keeps the text
-			// from its earlier use.
+			// Only type "2" shows an order number; a row of another type shows none.
 			if(type.equals("2")){
 				holder.tv_order_number.setText("运单编号:"+list.get(position).get("order_number"));
+			}else{
+				holder.tv_order_number.setText("");
 			}
 			
 			// The click goes on the row's tv_mine_one view and is rebound on each getView, so it
