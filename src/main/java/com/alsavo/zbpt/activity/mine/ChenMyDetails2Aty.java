@@ -260,8 +260,8 @@ public class ChenMyDetails2Aty extends BaseAty {
 		super.onComplete(requestUrl, jsonStr);
 		System.out.println("+++++++++++++++++++++++++++取消订单2"+jsonStr);
 		Map<String, String> map = JSONUtils.parseKeyAndValueToMap(jsonStr);
-		// Only responses whose flag equals "success" are handled; any other flag is ignored here,
-		// and a response without a flag key makes equals throw on null.
+		// Only responses whose flag equals "success" are handled; any other flag only shows the
+		// server's message, and a response without a flag key makes equals throw on null.
 		if (map.get("flag").equals("success")) {
 			if (requestUrl.equals("https://www.api-host.example/index.php/Api/DeliveryOrder/deliveryOrderInfo")) {
 				mapData = JSONUtils.parseKeyAndValueToMap(map.get("data"));
@@ -350,7 +350,7 @@ public class ChenMyDetails2Aty extends BaseAty {
 		        	tv_details_six.setText("确认订单完成并评价");
 		        	// Status 5 opens the evaluation screen directly when the button is tapped,
 		        	// while status 4 first confirms with the server.
-		        	tv_set_title.setText("待收件");
+		        	tv_set_title.setText("待评价");
 					break;
 				case 6://已完成
 					tv_details_one.setVisibility(View.VISIBLE);
@@ -408,6 +408,8 @@ public class ChenMyDetails2Aty extends BaseAty {
 				mReleaseChen.deliveryOrderInfo(d_o_id, this);
 				showProgressDialog();
 			}
+		}else {
+			Toast.makeText(this, map.get("message"), 0).show();
 		}
 	}
 	

@@ -126,8 +126,8 @@ public class ChenMyDetails3Aty extends BaseAty {
     public void onComplete(String requestUrl, String jsonStr) {
         super.onComplete(requestUrl, jsonStr);
         Map<String, String> map = JSONUtils.parseKeyAndValueToMap(jsonStr);
-        // Any response whose flag is not "success" is dropped silently; no toast is shown and
-        // nothing is reloaded.
+        // Any response whose flag is not "success" only shows the server's message; nothing is
+        // reloaded.
         if (map.get("flag").equals("success")) {
             if (requestUrl.equals("https://www.api-host.example/index.php/Api/Group/groupOrderInfo")) {
                 dataMap = JSONUtils.parseKeyAndValueToMap(map.get("data"));
@@ -172,6 +172,8 @@ public class ChenMyDetails3Aty extends BaseAty {
                 Toast.makeText(ChenMyDetails3Aty.this, map.get("message"), Toast.LENGTH_SHORT).show();
                 mReleaseChen.groupOrderInfo3(orderid_key, ChenMyDetails3Aty.this);
             }
+        } else {
+            Toast.makeText(ChenMyDetails3Aty.this, map.get("message"), Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -268,8 +268,8 @@ public class ChenMyDetailsAty extends BaseAty{
 	public void onComplete(String requestUrl, String jsonStr) {
 		super.onComplete(requestUrl, jsonStr);
 		
-		// Every branch below runs only when flag is "success". Any other flag is ignored silently,
-		// and a missing flag makes equals throw on null.
+		// Every branch below runs only when flag is "success". Any other flag shows the server's
+		// message, and a missing flag makes equals throw on null.
 		Map<String, String> map = JSONUtils.parseKeyAndValueToMap(jsonStr);
 		if (map.get("flag").equals("success")) {
 			// Responses are told apart by comparing the full request URL. Anything that is not
@@ -382,6 +382,8 @@ public class ChenMyDetailsAty extends BaseAty{
 				Toast.makeText(ChenMyDetailsAty.this, map.get("message"), 0).show();
 				MMReleaseChen.orderInfo(mId, Morderid,ChenMyDetailsAty.this);
 			}
+		} else {
+			Toast.makeText(ChenMyDetailsAty.this, map.get("message"), 0).show();
 		}
 	}
 }
