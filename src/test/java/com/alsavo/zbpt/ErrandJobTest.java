@@ -191,6 +191,18 @@ public class ErrandJobTest extends AppTest {
 		assertNull(shadowOf(form).getNextStartedActivity());
 	}
 
+	@Test
+	public void aWaitingScreenTheSystemClosesCancelsNothing() {
+		PaymentWayAty2 pay = orderFromHistoryAndFavourites();
+		pay.findViewById(R.id.paymentway_qianbao).performClick();
+		send(pay, R.id.paymentway_fukuan);
+		double balance = balance();
+		Robolectric.buildActivity(DownOrderAty.class, shadowOf(pay).getNextStartedActivity()).setup().pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
+		waitForReplies();
+		assertEquals("the order is neither cancelled nor refunded", balance, balance(), 0.001);
+	}
+
 	/** The errand form, from the map screen's 帮送 or 帮取. */
 	private FetchGiveAty form(FetchHomeAty home, int button) {
 		waitFor(() -> text(home, R.id.tv_peisongrenshu).equals("附近有3位跑男为您服务"));

@@ -153,6 +153,8 @@ public class DownOrderAty extends BaseAty {
     protected void onDestroy() {
         super.onDestroy();
 
+        handler.removeCallbacks(runnable);
+        handler.removeMessages(273);
         unregisterReceiver(msgReceiver);
     }
 
