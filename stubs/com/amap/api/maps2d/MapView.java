@@ -28,6 +28,17 @@ public class MapView extends FrameLayout {
 	public void onCreate(Bundle savedInstanceState) {
 	}
 
+	/** 不画地图，没有要暂停或恢复的绘制 */
+	public void onResume() {
+	}
+
+	public void onPause() {
+	}
+
+	/** 不持有原生资源，没有要释放的 */
+	public void onDestroy() {
+	}
+
 	public AMap getMap() {
 		return map;
 	}

@@ -3,6 +3,7 @@ package com.alsavo.zbpt;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -22,6 +23,7 @@ import com.alsavo.zbpt.activity.home.PaymentWayAty2;
 import com.alsavo.zbpt.activity.mine.ChenAuthenticationSeekAty;
 import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.model.LatLng;
+import com.amap.api.maps2d.model.Marker;
 import com.amap.api.services.core.PoiItem;
 
 import cn.jpush.android.api.JPushInterface;
@@ -30,6 +32,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,6 +41,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 
 public class ErrandJobTest extends AppTest {
 
@@ -192,6 +196,29 @@ public class ErrandJobTest extends AppTest {
 	}
 
 	@Test
+	public void withoutAFixTheMapStaysAndClosedMapsStopLocating() {
+		System.clearProperty("amap.location");
+		try {
+			ActivityController<FetchHomeAty> homeScreen = Robolectric.buildActivity(FetchHomeAty.class).setup();
+			FetchHomeAty home = homeScreen.get();
+			waitFor(() -> text(home, R.id.tv_peisongrenshu).equals("附近有3位跑男为您服务"));
+			LatLng centre = markers(home).get(0).getPosition();
+			assertNotEquals("a failed fix does not move the map to 0,0", 0, centre.latitude, 1e-6);
+			home.findViewById(R.id.cen_layout).performClick();
+			ActivityController<ShipAddressAty> cardScreen = Robolectric.buildActivity(ShipAddressAty.class, shadowOf(home).getNextStartedActivity()).setup();
+			waitForReplies();
+			cardScreen.pause().stop().destroy();
+			homeScreen.pause().stop().destroy();
+			System.setProperty("amap.location", "30.2741,120.1551");
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+			assertEquals("the closed screens hear no fix", centre.latitude, markers(home).get(0).getPosition().latitude, 1e-6);
+			assertTrue(markers(cardScreen.get()).isEmpty());
+		} finally {
+			System.setProperty("amap.location", "30.2741,120.1551");
+		}
+	}
+
+	@Test
 	public void aWaitingScreenTheSystemClosesCancelsNothing() {
 		PaymentWayAty2 pay = orderFromHistoryAndFavourites();
 		pay.findViewById(R.id.paymentway_qianbao).performClick();
@@ -270,6 +297,10 @@ public class ErrandJobTest extends AppTest {
 		DownOrderAty wait = next(pay, DownOrderAty.class);
 		waitFor(() -> text(wait, R.id.downorder_qian).equals("8.00"));
 		return wait;
+	}
+
+	private static List<Marker> markers(Activity screen) {
+		return ((MapView) screen.findViewById(R.id.mapView)).getMap().getMapScreenMarkers();
 	}
 
 	/** Drags a wheel of the time picker by whole rows, down for a positive count. */

@@ -230,6 +230,10 @@ public class FetchHomeAty extends BaseAty implements LocationSource, AMapLocatio
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
         removeProgressDialog();
+        // A failed fix leaves the map as it is; the client keeps locating.
+        if (aMapLocation.getErrorCode() != 0) {
+            return;
+        }
         // Centres on the fix and stops the client, so each tap on the locate button yields a
         // single fix.
         mAMap.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude())));
@@ -284,6 +288,25 @@ public class FetchHomeAty extends BaseAty implements LocationSource, AMapLocatio
             mlocationClient.onDestroy();
         }
         mlocationClient = null;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mapView.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mapView.onDestroy();
+        deactivate();
     }
 
     @Override

@@ -309,6 +309,25 @@ public class ShipAddressAty extends BaseAty implements LocationSource,
         mlocationClient = null;
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mapView.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mapView.onDestroy();
+        deactivate();
+    }
+
     private List<PoiItem> list = new ArrayList<PoiItem>();
 
     // the place now chosen on the nearby tab: the own location, the first POI of a drag, a tapped row or a searched place
