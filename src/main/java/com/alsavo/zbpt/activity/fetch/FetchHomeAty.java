@@ -320,8 +320,8 @@ public class FetchHomeAty extends BaseAty implements LocationSource, AMapLocatio
             if (result != null && result.getRegeocodeAddress() != null
                     && result.getRegeocodeAddress().getFormatAddress() != null) {
                 list = result.getRegeocodeAddress().getPois();
-                // Assumes at least one POI comes back, because get(0) throws on an empty list.
-                tv_address.setText(list.get(0).getTitle());
+                // The nearest POI, or the address itself when no POI comes back.
+                tv_address.setText(list.size() != 0 ? list.get(0).getTitle() : result.getRegeocodeAddress().getFormatAddress());
                 String Province= result.getRegeocodeAddress().getProvince();
                 String city = result.getRegeocodeAddress().getCity();
                 if(city.equals("")){

@@ -401,12 +401,14 @@ public class ShipAddressAty extends BaseAty implements LocationSource,
             if (result != null && result.getRegeocodeAddress() != null
                     && result.getRegeocodeAddress().getFormatAddress() != null) {
                 // list is replaced wholesale here, so the own-location entry added in
-                // onLocationChanged is lost after the first map drag. list.get(0) assumes at least
-                // one POI came back.
+                // onLocationChanged is lost after the first map drag. Without POIs the place
+                // chosen before stays.
                 list = result.getRegeocodeAddress().getPois();
-                tv_loc_name.setText(list.get(0).getTitle());
-                tv_loc_address.setText(list.get(0).getSnippet());
-                point = list.get(0).getLatLonPoint();
+                if (list.size() != 0) {
+                    tv_loc_name.setText(list.get(0).getTitle());
+                    tv_loc_address.setText(list.get(0).getSnippet());
+                    point = list.get(0).getLatLonPoint();
+                }
                 if (is == 1) {
                     adapter.setData(list, 1);
                     adapter.notifyDataSetChanged();
