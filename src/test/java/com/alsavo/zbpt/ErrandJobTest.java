@@ -219,6 +219,23 @@ public class ErrandJobTest extends AppTest {
 	}
 
 	@Test
+	public void theAddressPickerReturnsThePlaceShownWhateverTabIsOpen() {
+		FetchGiveAty form = form(Robolectric.buildActivity(FetchHomeAty.class).setup().get(), R.id.fetchhome_bangqu);
+		ShipAddressAty ship = open(form, R.id.fetchgive_qusongdi);
+		shadowOf(places(ship, R.id.r2)).performItemClick(1);
+		ship.findViewById(R.id.r3).performClick();
+		ship.findViewById(R.id.tv_queding).performClick();
+		assertEquals("the history entry tapped, not a favourite", "2", shadowOf(ship).getResultIntent().getStringExtra("c_a_id"));
+
+		ShipAddressAty receipt = open(form, R.id.fetchgive_shouhuodi);
+		receipt.findViewById(R.id.r2).performClick();
+		type(receipt, R.id.et_louhao, "1楼");
+		send(receipt, R.id.tv_queding);
+		assertTrue(receipt.isFinishing());
+		assertEquals("the own location shown, not the first history entry", "30.2741", shadowOf(receipt).getResultIntent().getStringExtra("lat"));
+	}
+
+	@Test
 	public void aWaitingScreenTheSystemClosesCancelsNothing() {
 		PaymentWayAty2 pay = orderFromHistoryAndFavourites();
 		pay.findViewById(R.id.paymentway_qianbao).performClick();

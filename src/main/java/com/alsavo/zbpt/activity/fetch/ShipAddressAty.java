@@ -121,6 +121,8 @@ public class ShipAddressAty extends BaseAty implements LocationSource,
     }
 
     int p = 0;
+    // the tab of the place now shown and returned: 1 nearby (point), 2 history or 3 collect (row p)
+    int pIs = 1;
     List<Map<String, String>> history = new ArrayList<Map<String, String>>();
     List<Map<String, String>> collect = new ArrayList<Map<String, String>>();
 
@@ -175,7 +177,7 @@ public class ShipAddressAty extends BaseAty implements LocationSource,
         lv_dizhixuanze.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-
+                pIs = is;
                 // is selects which list the tapped position indexes: 1 nearby POIs, 2 history, 3
                 // collect.
                 if (is == 1) {
@@ -234,13 +236,13 @@ public class ShipAddressAty extends BaseAty implements LocationSource,
     }
 
     /**
-     * Here is is the tab chosen on this screen, not the caller's extra. On the nearby tab the
+     * Here pIs is the tab of the place shown, not the caller's extra. For a nearby place the
      * address is posted to the history endpoint and the screen closes only when onComplete sees
-     * success, taking c_a_id from the reply. On the history or collect tabs the stored c_a_id and
+     * success, taking c_a_id from the reply. For a history or collect entry the stored c_a_id and
      * is_collect of the tapped row p are returned at once.
      */
     public void IsResult(String houseNumber){
-        if (is == 1) {
+        if (pIs == 1) {
             i.putExtra("address", tv_loc_name.getText() + "" + tv_loc_address.getText());
             i.putExtra("house_number", houseNumber);
             i.putExtra("lng", point.getLongitude() + "");
@@ -248,19 +250,17 @@ public class ShipAddressAty extends BaseAty implements LocationSource,
             RequestNetwork.historyAddress(m_id, tv_loc_address.getText().toString(), houseNumber, point.getLongitude() + "", point.getLatitude() + "", tv_loc_name.getText().toString(), ShipAddressAty.this);
             showProgressDialog();
         }
-        if (is == 2) {
+        if (pIs == 2) {
             i.putExtra("address", tv_loc_name.getText() + "" + tv_loc_address.getText());
             i.putExtra("house_number", houseNumber);
             i.putExtra("lng", history.get(p).get("lng"));
             i.putExtra("lat", history.get(p).get("lat"));
-            // p is set only by a row tap on the history or collect tab; without a tap it stays 0,
-            // so the first stored entry's ids are returned.
             i.putExtra("is_collect", history.get(p).get("is_collect"));
             i.putExtra("c_a_id", history.get(p).get("c_a_id"));
             setResult(RESULT_OK, i);
             finish();
         }
-        if (is == 3) {
+        if (pIs == 3) {
             i.putExtra("address", tv_loc_name.getText() + "" + tv_loc_address.getText());
             i.putExtra("house_number", houseNumber);
             i.putExtra("lng", collect.get(p).get("lng"));
@@ -408,6 +408,7 @@ public class ShipAddressAty extends BaseAty implements LocationSource,
                     tv_loc_name.setText(list.get(0).getTitle());
                     tv_loc_address.setText(list.get(0).getSnippet());
                     point = list.get(0).getLatLonPoint();
+                    pIs = 1;
                 }
                 if (is == 1) {
                     adapter.setData(list, 1);
@@ -432,6 +433,7 @@ public class ShipAddressAty extends BaseAty implements LocationSource,
                     // The search screen returns coordinates as strings under "lat" and "lon".
                     mAMap.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(Double.valueOf(data.getStringExtra("lat")), Double.valueOf(data.getStringExtra("lon")))));
                     point = new LatLonPoint(Double.valueOf(data.getStringExtra("lat")), Double.valueOf(data.getStringExtra("lon")));
+                    pIs = 1;
                     break;
 
                 default:
@@ -467,6 +469,7 @@ public class ShipAddressAty extends BaseAty implements LocationSource,
                 tv_loc_address.setText(amapLocation.getStreet() + "" + amapLocation.getStreetNum());
                 LatLonPoint la = new LatLonPoint(amapLocation.getLatitude(), amapLocation.getLongitude());
                 point = la;
+                pIs = 1;
                 // Poi id "0" marks this entry as the device's own location so it can be recognised
                 // later in list.
                 PoiItem poi = new PoiItem("0", la, amapLocation.getPoiName(), amapLocation.getAddress() + "" + amapLocation.getStreet() + "" + amapLocation.getStreetNum());
