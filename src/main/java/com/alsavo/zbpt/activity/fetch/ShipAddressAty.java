@@ -376,13 +376,15 @@ public class ShipAddressAty extends BaseAty implements LocationSource,
             }
         }
         if (requestUrl.contains("historyAddress")) {
-            // On failure the progress dialog shown in IsResult stays open and the screen stays.
+            // On failure the server's message is shown and the screen stays.
             if (map.get("flag").equals("success")) {
                 removeProgressDialog();
                 i.putExtra("is_collect", "0");
                 i.putExtra("c_a_id", map.get("data"));
                 setResult(RESULT_OK, i);
                 finish();
+            } else {
+                showToast(map.get("message"));
             }
         }
     }
