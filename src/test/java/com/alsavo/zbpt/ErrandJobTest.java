@@ -220,7 +220,14 @@ public class ErrandJobTest extends AppTest {
 
 	@Test
 	public void theAddressPickerReturnsThePlaceShownWhateverTabIsOpen() {
-		FetchGiveAty form = form(Robolectric.buildActivity(FetchHomeAty.class).setup().get(), R.id.fetchhome_bangqu);
+		FetchHomeAty home = Robolectric.buildActivity(FetchHomeAty.class).setup().get();
+		home.findViewById(R.id.cen_layout).performClick();
+		ShipAddressAty card = next(home, ShipAddressAty.class);
+		shadowOf(places(card, R.id.r2)).performItemClick(1);
+		card.findViewById(R.id.tv_queding).performClick();
+		assertEquals("the coordinates of the history entry tapped", "30.2434", shadowOf(card).getResultIntent().getStringExtra("lat"));
+
+		FetchGiveAty form = form(home, R.id.fetchhome_bangqu);
 		ShipAddressAty ship = open(form, R.id.fetchgive_qusongdi);
 		shadowOf(places(ship, R.id.r2)).performItemClick(1);
 		ship.findViewById(R.id.r3).performClick();

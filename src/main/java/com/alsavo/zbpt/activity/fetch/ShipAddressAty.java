@@ -193,6 +193,7 @@ public class ShipAddressAty extends BaseAty implements LocationSource,
                     tv_loc_address.setText(history.get(position).get("address"));
                     // Stored lat and lng are strings; a missing or malformed value throws here.
                     mAMap.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(Double.valueOf(history.get(position).get("lat")), Double.valueOf(history.get(position).get("lng")))));
+                    point = new LatLonPoint(Double.valueOf(history.get(position).get("lat")), Double.valueOf(history.get(position).get("lng")));
                 }
                 if (is == 3) {
                     p = position;
@@ -200,6 +201,7 @@ public class ShipAddressAty extends BaseAty implements LocationSource,
                     et_louhao.setText(collect.get(position).get("house_number"));
                     tv_loc_address.setText(collect.get(position).get("address"));
                     mAMap.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(Double.valueOf(collect.get(position).get("lat")), Double.valueOf(collect.get(position).get("lng")))));
+                    point = new LatLonPoint(Double.valueOf(collect.get(position).get("lat")), Double.valueOf(collect.get(position).get("lng")));
                 }
             }
         });
@@ -330,7 +332,7 @@ public class ShipAddressAty extends BaseAty implements LocationSource,
 
     private List<PoiItem> list = new ArrayList<PoiItem>();
 
-    // the place now chosen on the nearby tab: the own location, the first POI of a drag, a tapped row or a searched place
+    // the place now chosen: the own location, the first POI of a drag, a tapped row of any tab or a searched place
     private LatLonPoint point;
 
     @Override
