@@ -207,6 +207,9 @@ public class ErrandJobTest extends AppTest {
 			home.findViewById(R.id.cen_layout).performClick();
 			ActivityController<ShipAddressAty> cardScreen = Robolectric.buildActivity(ShipAddressAty.class, shadowOf(home).getNextStartedActivity()).setup();
 			waitForReplies();
+			type(cardScreen.get(), R.id.et_louhao, "8楼");
+			cardScreen.get().findViewById(R.id.tv_queding).performClick();
+			assertEquals("no place is shown to return", "请先选择地址！", ShadowToast.getTextOfLatestToast());
 			cardScreen.pause().stop().destroy();
 			homeScreen.pause().stop().destroy();
 			System.setProperty("amap.location", "30.2741,120.1551");

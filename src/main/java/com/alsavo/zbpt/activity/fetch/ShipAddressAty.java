@@ -213,7 +213,9 @@ public class ShipAddressAty extends BaseAty implements LocationSource,
                     // The caller's "is" extra picks the flow: "1" returns the address directly
                     // with is_collect "0"; "2" and "3" go through IsResult, which may save it on
                     // the server first. A missing extra throws here.
-                    if (i.getStringExtra("is").equals("1")){
+                    if (point == null) {
+                        showToast("请先选择地址！");
+                    } else if (i.getStringExtra("is").equals("1")){
                         Intent intent = new Intent();
                         intent.putExtra("lng", point.getLongitude() + "");
                         intent.putExtra("lat", point.getLatitude() + "");
