@@ -23,6 +23,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
@@ -404,9 +405,9 @@ public class ApiServer {
 		return info;
 	}
 
-	/** Money text with two decimals. */
+	/** Money text with two decimals and a decimal point, whatever the phone's locale. */
 	static String money(double v) {
-		return String.format("%.2f", v);
+		return String.format(Locale.ROOT, "%.2f", v);
 	}
 
 	static double num(String s) {

@@ -172,10 +172,10 @@ public class CartJobTest extends AppTest {
 		assertFalse("34.00 of goods does not meet 100.00", coupons.isFinishing());
 		tap(list, row(list, "满20减5"));
 		back(order, coupons);
-		assertEquals("￥26.0", text(order, R.id.commitorder_shifu));
+		assertEquals("￥26.00", text(order, R.id.commitorder_shifu));
 
 		order.findViewById(R.id.commitorder_cb).performClick();
-		assertEquals("￥24.0", text(order, R.id.commitorder_shifu));
+		assertEquals("￥24.00", text(order, R.id.commitorder_shifu));
 		type(order, R.id.commitorder_biezhu, "不要香菜");
 		CommodityPaymentWayAty pay = submit(order);
 		assertEquals("西湖小厨", text(pay, R.id.paymentway_name));

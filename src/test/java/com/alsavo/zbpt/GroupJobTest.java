@@ -26,6 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Locale;
+
 /** Group buying (issue 14): list, details, the order form, paying the group order. Member 14 has 50.00. */
 public class GroupJobTest extends AppTest {
 
@@ -68,10 +70,10 @@ public class GroupJobTest extends AppTest {
 		ChneFavorableActivity coupons = next(order, ChneFavorableActivity.class);
 		pickRow(coupons, R.id.lv_favorable, 0);
 		returnTo(order, coupons);
-		assertEquals(56.80, Double.parseDouble(text(order, R.id.commitorder_shifu).substring(1)), 0.001);
+		assertEquals("￥56.80", text(order, R.id.commitorder_shifu));
 		order.findViewById(R.id.commitorder_cb).performClick();
 		String shown = text(order, R.id.commitorder_shifu).substring(1);
-		assertEquals("without 送货上楼 the upstairs fee comes off", 54.80, Double.parseDouble(shown), 0.001);
+		assertEquals("without 送货上楼 the upstairs fee comes off", "54.80", shown);
 
 		type(order, R.id.commitorder_biezhu, "请放门口");
 		send(order, R.id.commitorder_jiesuan);
@@ -113,6 +115,28 @@ public class GroupJobTest extends AppTest {
 		alipay(second, R.id.paymentway_fukuan);
 		assertTrue(second.isFinishing());
 		assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aDiscountCouponOnAPhoneThatWritesADecimalComma() {
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			logIn("13800000017", "123456");
+			GroupPurchaseDetailsAty details = details(Robolectric.buildActivity(GroupPurchaseAty.class).setup().get(), 2);
+			details.findViewById(R.id.include_merchantlist1_add).performClick();
+			details.findViewById(R.id.merchantlist1_qujiesuan).performClick();
+			CommitOrderAty order = next(details, CommitOrderAty.class);
+			waitForReplies();
+			order.findViewById(R.id.commitorder_youhuijuan).performClick();
+			ChneFavorableActivity coupons = next(order, ChneFavorableActivity.class);
+			pickRow(coupons, R.id.lv_favorable, 1);
+			returnTo(order, coupons);
+			assertEquals("15% of 181.00", "-￥27.15", text(order, R.id.commitorder_youhuifei));
+			assertEquals("￥153.85", text(order, R.id.commitorder_shifu));
+		} finally {
+			Locale.setDefault(locale);
+		}
 	}
 
 	/** Orders one of a group-buy row from the list screen with the default address; gives the payment screen. */

@@ -25,6 +25,8 @@ import com.alsavo.zbpt.utils.MechantIDUtils;
 import com.alsavo.zbpt.utils.ParseUtil;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -144,7 +146,7 @@ public class CommitOrderAty extends BaseAty implements View.OnClickListener {
 	@Override
 	protected void initialized() {
 		// Pattern keeps exactly two decimals, e.g. 7.5 becomes "7.50".
-		formation = new DecimalFormat("####0.00");
+		formation = new DecimalFormat("####0.00", new DecimalFormatSymbols(Locale.US));
 		 group = new Group();
 		 Intent tent=getIntent();
 		 //g_b_id:商品拼团活动id
@@ -186,18 +188,17 @@ public class CommitOrderAty extends BaseAty implements View.OnClickListener {
                 		setYouHui(value1);
                 	}
                 	// With the box checked the total keeps the upstairs fee: total_price minus the
-                	// coupon amount. The result is a raw double string, so it is not rounded to
-                	// two decimals.
-                	lastPrice=Double.parseDouble(map1.get("total_price"))-Double.parseDouble(value)+"";
+                	// coupon amount, kept to two decimals.
+                	lastPrice=formation.format(Double.parseDouble(map1.get("total_price"))-Double.parseDouble(value));
                 }else{
                 	// Unchecked removes the upstairs fee from the total before the discount is
                 	// recomputed, so a discount coupon applies to the smaller amount.
-                	firstPrice =""+(Double.parseDouble(map1.get("total_price"))-Double.parseDouble(go_upstairs_cost));
+                	firstPrice =formation.format(Double.parseDouble(map1.get("total_price"))-Double.parseDouble(go_upstairs_cost));
                 	if("2".equals(type)){
                 		setYouHui(value1);
                 	}
-                	// Example: total 50, coupon 5, upstairs fee 3 gives 50-5-3=42.0 as lastPrice.
-                	lastPrice=Double.parseDouble(map1.get("total_price"))-Double.parseDouble(value)-Double.parseDouble(go_upstairs_cost)+"";
+                	// Example: total 50, coupon 5, upstairs fee 3 gives 50-5-3=42.00 as lastPrice.
+                	lastPrice=formation.format(Double.parseDouble(map1.get("total_price"))-Double.parseDouble(value)-Double.parseDouble(go_upstairs_cost));
                 }
                 commitorder_youhuifei.setText("-￥"+value);
                 commitorder_zongyouhui.setText("总计￥"+firstPrice+" 优惠￥"+value);
@@ -350,9 +351,9 @@ public class CommitOrderAty extends BaseAty implements View.OnClickListener {
 				// Same rule as the checkbox listener: the upstairs fee is subtracted only when the
 				// box is unchecked.
 				if(commitorder_cb.isChecked()){
-					lastPrice =Double.parseDouble(map1.get("total_price"))-Double.parseDouble(value)+"";
+					lastPrice =formation.format(Double.parseDouble(map1.get("total_price"))-Double.parseDouble(value));
 				}else{
-					lastPrice=Double.parseDouble(map1.get("total_price"))-Double.parseDouble(value)-Double.parseDouble(go_upstairs_cost)+"";
+					lastPrice=formation.format(Double.parseDouble(map1.get("total_price"))-Double.parseDouble(value)-Double.parseDouble(go_upstairs_cost));
 				}
 				//优惠
                 commitorder_youhuifei.setText("-￥"+value);

@@ -27,7 +27,9 @@ import com.alsavo.zbpt.utils.MechantIDUtils;
 import com.alsavo.zbpt.utils.ParseUtil;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -117,7 +119,7 @@ public class CommodityCommitOrderAty extends BaseAty implements View.OnClickList
 
     @Override
     protected void initialized() {
-        format = new DecimalFormat("######0.00");
+        format = new DecimalFormat("######0.00", new DecimalFormatSymbols(Locale.US));
         order = new Order();
         Intent tent = getIntent();
         merchant_id = tent.getStringExtra("merchant_id");
@@ -140,14 +142,14 @@ public class CommodityCommitOrderAty extends BaseAty implements View.OnClickList
                     if (type != null && type.equals("2")) {
                         setYouHui();
                     }
-                    lastPrice = (Double.parseDouble(map1.get("order_price")) - Double.parseDouble(value)) + "";
+                    lastPrice = format.format(Double.parseDouble(map1.get("order_price")) - Double.parseDouble(value));
                     Log.e("main", "上楼费 选中" + firstPrice + "    " + lastPrice + "    优惠卷"+value);
                 }else{
-                    firstPrice = (Double.parseDouble(firstPrice) - Double.parseDouble(upstairs_cost)) + "";
+                    firstPrice = format.format(Double.parseDouble(firstPrice) - Double.parseDouble(upstairs_cost));
                     if (type != null && type.equals("2")) {
                         setYouHui();
                     }
-                    lastPrice = (Double.parseDouble(map1.get("order_price")) - Double.parseDouble(value) - Double.parseDouble(upstairs_cost)) + "";
+                    lastPrice = format.format(Double.parseDouble(map1.get("order_price")) - Double.parseDouble(value) - Double.parseDouble(upstairs_cost));
                     Log.e("main", "上楼费 未选中  前面的钱" + firstPrice + "    后面的钱" + lastPrice + "    上楼费" + upstairs_cost + "    优惠卷"
                             + value);
                 }
@@ -293,9 +295,9 @@ public class CommodityCommitOrderAty extends BaseAty implements View.OnClickList
                         setYouHui();
                     }
                     if(commitorder_cb.isChecked()){
-                        lastPrice = (Double.parseDouble(map1.get("order_price")) - Double.parseDouble(value)) + "";
+                        lastPrice = format.format(Double.parseDouble(map1.get("order_price")) - Double.parseDouble(value));
                     }else {
-                        lastPrice = (Double.parseDouble(map1.get("order_price")) - Double.parseDouble(value) - Double.parseDouble(upstairs_cost)) + "";
+                        lastPrice = format.format(Double.parseDouble(map1.get("order_price")) - Double.parseDouble(value) - Double.parseDouble(upstairs_cost));
                     }
                     commitorder_zongyouhui.setText("总计￥" + firstPrice + " 优惠￥" + value);
                     commitorder_shifu.setText("￥" + lastPrice);
