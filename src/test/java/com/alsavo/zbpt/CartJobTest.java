@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 
 import com.alsavo.zbpt.activity.MainAty;
@@ -203,6 +204,18 @@ public class CartJobTest extends AppTest {
 		settle();
 		main.findViewById(R.id.tv_me_four).performClick();
 		assertEquals("60.00 - 16.00", "44.00", next(main, ChenMineMoneyAty.class).getIntent().getStringExtra("number"));
+	}
+
+	@Test
+	public void aFormWhoseDetailsFailedKeepsItsBoxAndOpensNoCoupons() {
+		MainAty main = cartTab().get();
+		System.setProperty("api.base", "http://127.0.0.1:1");
+		CommodityCommitOrderAty order = checkOut(main, "仁心大药房");
+		System.setProperty("api.base", "http://127.0.0.1:" + server.getPort());
+		order.findViewById(R.id.commitorder_cb).performClick();
+		assertTrue(((CheckBox) order.findViewById(R.id.commitorder_cb)).isChecked());
+		order.findViewById(R.id.commitorder_youhuijuan).performClick();
+		assertNull(shadowOf(order).getNextStartedActivity());
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -137,6 +138,25 @@ public class GroupJobTest extends AppTest {
 		} finally {
 			Locale.setDefault(locale);
 		}
+	}
+
+	@Test
+	public void aGroupPageOrOrderFormWhoseDetailsFailedNeitherOrdersNorCrashes() {
+		GroupPurchaseDetailsAty loaded = details(Robolectric.buildActivity(GroupPurchaseAty.class).setup().get(), 0);
+		System.setProperty("api.base", "http://127.0.0.1:1");
+		loaded.findViewById(R.id.merchantlist1_qujiesuan).performClick();
+		CommitOrderAty order = next(loaded, CommitOrderAty.class);
+		GroupPurchaseDetailsAty details = Robolectric.buildActivity(GroupPurchaseDetailsAty.class, loaded.getIntent()).setup().get();
+		waitForReplies();
+		System.setProperty("api.base", "http://127.0.0.1:" + server.getPort());
+
+		details.findViewById(R.id.merchantlist1_qujiesuan).performClick();
+		assertNull(shadowOf(details).getNextStartedActivity());
+		order.findViewById(R.id.commitorder_cb).performClick();
+		assertTrue(((CheckBox) order.findViewById(R.id.commitorder_cb)).isChecked());
+		order.findViewById(R.id.commitorder_youhuijuan).performClick();
+		order.findViewById(R.id.commitorder_jiesuan).performClick();
+		assertNull(shadowOf(order).getNextStartedActivity());
 	}
 
 	/** Orders one of a group-buy row from the list screen with the default address; gives the payment screen. */

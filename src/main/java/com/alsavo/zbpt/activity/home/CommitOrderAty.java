@@ -178,9 +178,13 @@ public class CommitOrderAty extends BaseAty implements View.OnClickListener {
             @Override
             public void onCheckedChanged(CompoundButton buttonView,
                     boolean isChecked) {
+                // map1, value and go_upstairs_cost come from the alreadyGroupOrder reply; until
+                // that reply has arrived the box stays ticked.
+                if(map1==null){
+                	buttonView.setChecked(true);
+                	return;
+                }
                 if(isChecked){
-                	// map1, value and go_upstairs_cost come from the alreadyGroupOrder reply;
-                	// toggling before that reply arrives throws.
                 	firstPrice = map1.get("total_price");
                 	// Only discount coupons (type "2") depend on firstPrice, so they are
                 	// recomputed here; cash coupons keep a fixed value.
@@ -299,6 +303,9 @@ public class CommitOrderAty extends BaseAty implements View.OnClickListener {
 			
 			@Override
 			public void downOrder() {
+				if(map1==null){
+					return;
+				}
 				showProgressDialog();
 				if(value!=null){
 					showProgressDialog();
@@ -314,7 +321,7 @@ public class CommitOrderAty extends BaseAty implements View.OnClickListener {
 			}
 		});
 		
-		if(v==commitorder_youhuijuan){
+		if(v==commitorder_youhuijuan && map1!=null){
 			Intent intent=new Intent(CommitOrderAty.this,ChneFavorableActivity.class);
 			intent.putExtra("isOrder", "yes");
 			//订单金额

@@ -137,6 +137,11 @@ public class CommodityCommitOrderAty extends BaseAty implements View.OnClickList
         commitorder_cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                // The prices come with the readAddOrder reply; until it has arrived the box stays ticked.
+                if (map1 == null) {
+                    buttonView.setChecked(true);
+                    return;
+                }
                 if(isChecked){
                     firstPrice = map1.get("total_price");
                     if (type != null && type.equals("2")) {
@@ -241,6 +246,9 @@ public class CommodityCommitOrderAty extends BaseAty implements View.OnClickList
         model.setListener(v, new CommodityCommitOrderModel.GoDownOrderListener() {
             @Override
             public void downOrder() {
+                if (map1 == null) {
+                    return;
+                }
                 showProgressDialog();
                 if (value != null) {
                     showProgressDialog();
@@ -265,7 +273,7 @@ public class CommodityCommitOrderAty extends BaseAty implements View.OnClickList
                 }
             }
         });
-        if (v == commitorder_youhuijuan) {
+        if (v == commitorder_youhuijuan && map1 != null) {
             Intent intent = new Intent(this, ChneFavorableActivity.class);
             intent.putExtra("isOrder", "yes");
             double shopZong = Double.parseDouble(map1.get("total_price"))-Double.parseDouble(upstairs_cost)-Double.parseDouble(delivery_price);

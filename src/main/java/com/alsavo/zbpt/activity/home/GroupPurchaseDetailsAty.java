@@ -174,12 +174,15 @@ public class GroupPurchaseDetailsAty extends BaseAty implements View.OnClickList
 				MechantIDUtils.isLogin(GroupPurchaseDetailsAty.this, new MechantIDUtilsInterface() {
 					@Override
 					public void success(String isLogin) {
+						// map1 is filled only after groupBuyingInfo completes. An order tap before
+						// that does nothing.
+						if (map1 == null) {
+							return;
+						}
 						Intent intent = new Intent(GroupPurchaseDetailsAty.this, CommitOrderAty.class);
 						intent.putExtra("g_b_id", g_b_id);
 						// The quantity is passed as the counter's text, not as a number.
 						intent.putExtra("num", include_merchantlist1_number.getText().toString());
-						// map1 is filled only after groupBuyingInfo completes. An order tap before
-						// that finds it null.
 						intent.putExtra("price", map1.get("group_price"));
 						startActivity(intent);
 					}
