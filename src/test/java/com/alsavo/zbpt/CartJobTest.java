@@ -191,6 +191,11 @@ public class CartJobTest extends AppTest {
 		ActivityController<MainAty> tab = cartTab();
 		CommodityCommitOrderAty order = checkOut(tab.get(), "知味面馆");
 		assertEquals("with the upstairs fee", "￥16.00", text(order, R.id.commitorder_shifu));
+		order.findViewById(R.id.commitorder_cb).performClick();
+		System.setProperty("api.base", "http://127.0.0.1:1");
+		send(order, R.id.commitorder_jiesuan);
+		System.setProperty("api.base", "http://127.0.0.1:" + server.getPort());
+		order.findViewById(R.id.commitorder_cb).performClick();
 		CommodityPaymentWayAty pay = submit(order);
 		send(pay, R.id.paymentway_fukuan);
 		assertEquals("暂不支持微信支付，请选择其他支付方式", ShadowToast.getTextOfLatestToast());

@@ -256,9 +256,8 @@ public class CommodityCommitOrderAty extends BaseAty implements View.OnClickList
                         order.addOrder(m_id, merchant_id, address_id, m_cou_id, commitorder_biezhu.getText().toString().trim(), firstPrice, lastPrice + "", delivery_price,
                                 upstairs_cost, goods_json, CommodityCommitOrderAty.this);
                     }else {
-                        upstairs_cost="0";
                         order.addOrder(m_id, merchant_id, address_id, m_cou_id, commitorder_biezhu.getText().toString().trim(), firstPrice, lastPrice + "", delivery_price,
-                                upstairs_cost, goods_json, CommodityCommitOrderAty.this);
+                                "0", goods_json, CommodityCommitOrderAty.this);
                     }
                 } else {
                     showProgressDialog();
@@ -266,9 +265,8 @@ public class CommodityCommitOrderAty extends BaseAty implements View.OnClickList
                         order.addOrder(m_id, merchant_id, address_id, m_cou_id, commitorder_biezhu.getText().toString().trim(), firstPrice, lastPrice + "", delivery_price,
                                 upstairs_cost, goods_json, CommodityCommitOrderAty.this);
                     }else {
-                        upstairs_cost="0";
                         order.addOrder(m_id, merchant_id, address_id, m_cou_id, commitorder_biezhu.getText().toString().trim(), firstPrice, lastPrice + "", delivery_price,
-                                upstairs_cost, goods_json, CommodityCommitOrderAty.this);
+                                "0", goods_json, CommodityCommitOrderAty.this);
                     }
                 }
             }
