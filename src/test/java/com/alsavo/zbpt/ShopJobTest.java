@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -129,6 +130,24 @@ public class ShopJobTest extends AppTest {
 	}
 
 	@Test
+	public void theCartPopupOnAGoodsPageSetsThatGoodsCountFromItsOwnLineOnly() throws Exception {
+		logIn(PHONE, "123456");
+		MerchantListAty page = shop(home()).get();
+		tap(row(page, "西湖醋鱼").findViewById(R.id.include_merchantlist1_add));
+		CommodityDetailsAty details = details(page, "东坡肉").get();
+		tap(details.findViewById(R.id.include_merchantlist1_add));
+		details.findViewById(R.id.merchantlist1_img_gouwuche).performClick();
+		ListView lines = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.buttom_lv);
+		tap(line(lines, "东坡肉").findViewById(R.id.item_po2_jia));
+		assertEquals("2", text(details, R.id.include_merchantlist1_number));
+		tap(line(lines, "西湖醋鱼").findViewById(R.id.item_po2_jian));
+		assertEquals("2", text(details, R.id.include_merchantlist1_number));
+		details.findViewById(R.id.merchantlist1_qujiesuan).performClick();
+		assertEquals("2", order(details).getJSONObject(0).getString("num"));
+	}
+
+	@Test
 	public void anAddWhileLoggedOutGoesToLoginAndOnceLoggedInIsSentForTheMember() {
 		MainAty main = home();
 		ActivityController<MerchantListAty> page = shop(main);
@@ -218,6 +237,17 @@ public class ShopJobTest extends AppTest {
 		View row = row(page, goods);
 		return row.findViewById(R.id.include_merchantlist1_ln_gone).getVisibility() != View.VISIBLE ? ""
 				: ((TextView) row.findViewById(R.id.include_merchantlist1_number)).getText().toString();
+	}
+
+	/** The cart popup's line for these goods. */
+	private static View line(ListView lines, String goods) {
+		shadowOf(lines).populateItems();
+		for (int i = 0; i < lines.getChildCount(); i++) {
+			if (((TextView) lines.getChildAt(i).findViewById(R.id.item_po2_name)).getText().toString().equals(goods)) {
+				return lines.getChildAt(i);
+			}
+		}
+		throw new AssertionError("no line for " + goods);
 	}
 
 	private static int favouriteIcon(MerchantListAty page) {

@@ -314,9 +314,12 @@ public class CommodityDetailsAty extends BaseAty implements View.OnClickListener
                         public void deleteNumber(String good_num, String goods_id) {
                             showProgressDialog();
                             cart.addCart(m_id, goods_id, merchant_id, "2", CommodityDetailsAty.this);
-                            // num follows the popup's count for this item only. The count arrives
-                            // as a parameter alongside goods_id, which may be another item's.
-                            num = good_num;
+                            // num and its label follow the popup's count for this item only. The
+                            // count arrives alongside goods_id, which may be another item's.
+                            if (goods_id.equals(CommodityDetailsAty.this.goods_id)) {
+                                num = good_num;
+                                include_merchantlist1_number.setText(num);
+                            }
                         }
 
                         @Override
@@ -327,6 +330,7 @@ public class CommodityDetailsAty extends BaseAty implements View.OnClickListener
                             // the count to zero.
                             if (!good_num.equals("0")) {
                                 num = good_num;
+                                include_merchantlist1_number.setText(num);
                             }
                         }
                     });
@@ -423,9 +427,13 @@ public class CommodityDetailsAty extends BaseAty implements View.OnClickListener
                             num = (Integer.parseInt(num) - 1) + "";
                             if (Integer.parseInt(num) == 0) {
                                 Log.e("main", "移除了对象");
-                                // Removes the entry held in shop. That is whatever was last
-                                // assigned to it, which is not necessarily the entry setNum
-                                // updates.
+                                // Removes this item's entry, found by name as setNum finds it.
+                                for (Goods go : goods) {
+                                    if (go.getGoods_name().equals(goods_name)) {
+                                        shop = go;
+                                        break;
+                                    }
+                                }
                                 goods.remove(shop);
                                 isAddObj = false;
                             }
