@@ -15,6 +15,7 @@ public class AtyStartPager extends BaseAty{
 
     private Boolean start=false;
     private ChenSharedPs ChenSharedPs;
+    private Handler handler = new Handler();
     @Override
     protected int getLayoutResId() {
         return R.layout.aty_start_pager;
@@ -24,7 +25,7 @@ public class AtyStartPager extends BaseAty{
     protected void initialized() {
         // After a fixed 3000 ms splash delay, route by the "guide_id" flag that GuideAty sets once
         // the guide is finished or skipped.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // Defaults to false, so a first launch with nothing stored always shows the guide.
@@ -58,5 +59,11 @@ public class AtyStartPager extends BaseAty{
     protected void onPause() {
         super.onPause();
         JPushInterface.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 }
