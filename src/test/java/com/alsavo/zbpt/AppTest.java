@@ -7,7 +7,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -130,6 +133,17 @@ public abstract class AppTest {
 		type(login, R.id.login_et_password, password);
 		send(login, R.id.login_commit);
 		return login;
+	}
+
+	/** A finger drawn down (dy > 0) or up over the view, then lifted. */
+	protected static void drag(ViewGroup v, int dy) {
+		float x = v.getWidth() / 2f, y = dy > 0 ? v.getHeight() / 2f : v.getHeight() - 10;
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 10; i++) {
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
+		}
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x, y + dy, 0));
 	}
 
 	protected static String text(Activity a, int id) {
