@@ -210,11 +210,35 @@ public class OrdersJobTest extends AppTest {
 		waitFor(() -> rows(done).isEmpty());
 	}
 
+	@Test
+	public void orderListsPageOnByPullingUpAndComeBackToTheirFirstPage() {
+		ActivityController<ChenMyGroupAty> screen = orders(mine("13800000026"), R.id.tv_indent_three, ChenMyGroupAty.class);
+		int[] orders = { 13, 1, 11, 1 };
+		for (int i = 0; i < orders.length; i++) {
+			ListView list = tab(screen, i);
+			letRepliesArrive();
+			int first = Math.min(10, orders[i]);
+			assertEquals(first, shown(list));
+			pullUp(list);
+			assertEquals(orders[i], shown(list));
+			screen.pause().resume();
+			waitForReplies();
+			assertEquals(first, shown(list));
+			pullUp(list);
+			assertEquals(orders[i], shown(list));
+		}
+	}
+
 	// ---------------------------------------------------------------- how a user gets there
 
 	/** Logged in as the orders test member, on the Mine tab. */
 	private static MainAty mine() {
-		logIn("13800000016", "123456");
+		return mine("13800000016");
+	}
+
+	/** Logged in as this member, on the Mine tab. */
+	private static MainAty mine(String phone) {
+		logIn(phone, "123456");
 		MainAty main = Robolectric.buildActivity(MainAty.class).setup().get();
 		main.findViewById(R.id.main_mine).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -265,6 +289,27 @@ public class OrdersJobTest extends AppTest {
 		shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
 				new Intent().setData(Uri.fromFile(png)));
 		shadowOf(from).receiveResult(asked.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+	}
+
+	/** Pulls a list up from its end and waits until the next page's reply has come. */
+	private static void pullUp(ListView list) {
+		PullToRefreshListView pull = (PullToRefreshListView) list.getParent().getParent();
+		list.setSelection(list.getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		drag(pull, -300);
+		assertTrue(loading(pull));
+		waitFor(() -> !loading(pull));
+	}
+
+	/** The number of rows a list shows (its header row left out). */
+	private static int shown(ListView list) {
+		return list.getAdapter().getCount() - list.getHeaderViewsCount();
+	}
+
+	private static boolean loading(View pull) {
+		ArrayList<View> found = new ArrayList<>();
+		pull.findViewsWithText(found, "正在加载", View.FIND_VIEWS_WITH_TEXT);
+		return !found.isEmpty();
 	}
 
 	private static void tapLastStar(View bar) {

@@ -49,7 +49,7 @@ public class ChenMyShoppingFourFgt extends BaseFgt {
 
 	private MReleaseChen mMReleaseChen;
 	private String mId;
-	private ArrayList<Map<String, String>> dataMap;
+	private ArrayList<Map<String, String>> dataMap = new ArrayList<Map<String, String>>();
 
 	@Override
 	protected int getLayoutResId() {
@@ -69,7 +69,7 @@ public class ChenMyShoppingFourFgt extends BaseFgt {
 	public void onResume() {
 		super.onResume();
 		// The first page is reloaded each time the fragment resumes, so returning from a detail
-		// screen shows fresh data; p is not reset here.
+		// screen shows fresh data; httpRequest sets p back to 1.
 		httpRequest();
 	}
 
@@ -127,8 +127,8 @@ public class ChenMyShoppingFourFgt extends BaseFgt {
 			public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 				switch (fgt_id) {
 				case 1:
-					// The page counter moves before the request, so a failed request still leaves
-					// p advanced and the next pull skips that page.
+					// The page counter moves before the request; onError moves it back so a
+					// failed page is asked for again.
 					p++;
 					mMReleaseChen.orderList(mId, "7", p + "",ChenMyShoppingFourFgt.this);
 					break;
@@ -149,10 +149,10 @@ public class ChenMyShoppingFourFgt extends BaseFgt {
 	}
 
 	private void httpRequest() {
+		p = 1;
 		switch (fgt_id) {
 		case 1:
-			// Always asks for page "1" without touching p, so a later reply is treated as a later
-			// page when p is above 1.
+			// Always asks for page "1" with p set back to 1, so the reply replaces the list.
 			mMReleaseChen.orderList(mId, "7", "1", this);
 			showProgressDialog();
 			break;
@@ -176,8 +176,7 @@ public class ChenMyShoppingFourFgt extends BaseFgt {
 		lv_fgt_all.onRefreshComplete();
 		Map<String, String> map = JSONUtils.parseKeyAndValueToMap(jsonStr);
 		if (requestUrl.equals("https://www.api-host.example/index.php/Api/Order/orderList")) {
-			// Page 1 replaces the list and adapter; later pages also replace it rather than
-			// append, so only the newest page is shown.
+			// Page 1 replaces the list and adapter; later pages are appended to it.
 			if (p == 1) {
 				dataMap = JSONUtils.parseKeyAndValueToMapList(map.get("data"));
 				adapter = new ChenMyShoppingAdapter(getActivity(), dataMap);
@@ -188,7 +187,7 @@ public class ChenMyShoppingFourFgt extends BaseFgt {
 				if (map.get("data").equals("[]")) {
 					Toast.makeText(getActivity(), "已经是最后一页，没有数据了",Toast.LENGTH_SHORT).show();
 				} else {
-					dataMap = JSONUtils.parseKeyAndValueToMapList(map.get("data"));
+					dataMap.addAll(JSONUtils.parseKeyAndValueToMapList(map.get("data")));
 					adapter = new ChenMyShoppingAdapter(getActivity(), dataMap);
 					lv_fgt_all.setAdapter(adapter);
 				}
@@ -203,7 +202,7 @@ public class ChenMyShoppingFourFgt extends BaseFgt {
 				if (map.get("data").equals("[]")) {
 					Toast.makeText(getActivity(), "已经是最后一页，没有数据了",Toast.LENGTH_SHORT).show();
 				} else {
-					dataMap = JSONUtils.parseKeyAndValueToMapList(map.get("data"));
+					dataMap.addAll(JSONUtils.parseKeyAndValueToMapList(map.get("data")));
 					adapterCity = new ChenMyCityAdapter(getActivity(), dataMap);
 					lv_fgt_all.setAdapter(adapterCity);
 				}
@@ -219,14 +218,14 @@ public class ChenMyShoppingFourFgt extends BaseFgt {
 				if (map.get("data").equals("[]")) {
 					Toast.makeText(getActivity(), "已经是最后一页，没有数据了",Toast.LENGTH_SHORT).show();
 				} else {
-					dataMap = JSONUtils.parseKeyAndValueToMapList(map.get("data"));
+					dataMap.addAll(JSONUtils.parseKeyAndValueToMapList(map.get("data")));
 					adaperGroup = new ChenMyGroupAdapter(getActivity(), dataMap);
 					lv_fgt_all.setAdapter(adaperGroup);
 				}
 
 			}
 		}
-		// dataMap is null if no reply matched one of the three URLs yet, which throws here.
+		// dataMap is still empty if no reply matched one of the three URLs yet.
 		if (dataMap.size() < 1) {
 			View view = View.inflate(getActivity(), R.layout.mine_log, null);
 			lv_fgt_all.setEmptyView(view);
@@ -236,9 +235,12 @@ public class ChenMyShoppingFourFgt extends BaseFgt {
 	public void onError(String requestUrl, Map<String, String> error) {
 		super.onError(requestUrl, error);
 		// On error the empty layout is set and refreshing stops, leaving any earlier list in
-		// place.
+		// place; a pull-up's page is given back.
 		View view = View.inflate(getActivity(), R.layout.mine_log, null);
 		lv_fgt_all.setEmptyView(view);
 		lv_fgt_all.onRefreshComplete();
+		if (p > 1) {
+			p--;
+		}
 	}
 }

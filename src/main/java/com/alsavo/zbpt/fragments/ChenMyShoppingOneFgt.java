@@ -47,7 +47,7 @@ public class ChenMyShoppingOneFgt extends BaseFgt {
     private String mId;
     private ChenMyCityAdapter adapterCity;
     private ChenMyGroupAdapter adaperGroup;
-    private ArrayList<Map<String, String>> dataMap;
+    private ArrayList<Map<String, String>> dataMap = new ArrayList<Map<String, String>>();
 
 
     @Override
@@ -67,8 +67,8 @@ public class ChenMyShoppingOneFgt extends BaseFgt {
     @Override
     public void onResume() {
         super.onResume();
-        // Every resume reloads page 1 without resetting p. After paging forward, a resume reply is
-        // handled as a later page and replaces the rows with page 1.
+        // Every resume reloads page 1 and sets p back to 1, so the reply replaces the rows and the
+        // next pull-up asks for page 2.
         httpRequest();
     }
 
@@ -84,8 +84,8 @@ public class ChenMyShoppingOneFgt extends BaseFgt {
                 if(fgt_id==1){
                     Intent intent = new Intent(getActivity(), ChenMyDetailsAty.class);
                     // The pull-to-refresh list puts a header row at position 0, so the data index
-                    // is position minus one. dataMap holds only the latest page, so rows must line
-                    // up with the adapter built from it.
+                    // is position minus one. dataMap holds every page loaded, so rows must line up
+                    // with the adapter built from it.
                     intent.putExtra("orderid_key",dataMap.get(position-1).get("order_id"));
                     startActivity(intent);
                 }else if(fgt_id==2){
@@ -127,8 +127,8 @@ public class ChenMyShoppingOneFgt extends BaseFgt {
             public void onPullUpToRefresh(PullToRefreshBase refreshView) {
                 switch (fgt_id) {
                     case 1:
-                        // p is incremented before the reply arrives. A failed or empty page still
-                        // leaves p advanced, so the next pull asks for the page after it.
+                        // p is incremented before the reply arrives. An empty page still leaves p
+                        // advanced, so the next pull asks for the page after it; onError steps back.
                         p++;
                         mMReleaseChen.orderList(mId, "10", p+"",ChenMyShoppingOneFgt.this);
                         break;
@@ -148,10 +148,12 @@ public class ChenMyShoppingOneFgt extends BaseFgt {
 
 
     /**
-     * Always asks for page 1 and shows the progress dialog only after the call is issued. The
-     * second argument differs per endpoint ("10", "8", "5") and is passed exactly as given.
+     * Always asks for page 1, setting p back to 1, and shows the progress dialog only after the call
+     * is issued. The second argument differs per endpoint ("10", "8", "5") and is passed exactly as
+     * given.
      */
     private void httpRequest() {
+        p = 1;
         switch (fgt_id) {
             case 1:
                 mMReleaseChen.orderList(mId, "10", "1",ChenMyShoppingOneFgt.this);
@@ -190,9 +192,9 @@ public class ChenMyShoppingOneFgt extends BaseFgt {
                 if (map.get("data").equals("[]")) {
                     Toast.makeText(getActivity(), "已经是最后一页，没有数据了", Toast.LENGTH_SHORT).show();
                 } else {
-                    // A later page replaces the adapter with that page's rows alone and does not
-                    // append them to the earlier ones.
-                    dataMap = JSONUtils.parseKeyAndValueToMapList(map.get("data"));
+                    // A later page's rows are appended to the earlier ones and the adapter is
+                    // rebuilt from them all.
+                    dataMap.addAll(JSONUtils.parseKeyAndValueToMapList(map.get("data")));
                     adapter = new ChenMyShoppingAdapter(getActivity(), dataMap);
                     lv_fgt_all.setAdapter(adapter);
                 }
@@ -208,7 +210,7 @@ public class ChenMyShoppingOneFgt extends BaseFgt {
                     Toast.makeText(getActivity(), "已经是最后一页，没有数据了", Toast.LENGTH_SHORT).show();
                     System.out.println("-----------------最后-------------------第"+p+"页"+dataMap);
                 } else {
-                    dataMap = JSONUtils.parseKeyAndValueToMapList(map.get("data"));
+                    dataMap.addAll(JSONUtils.parseKeyAndValueToMapList(map.get("data")));
                     System.out.println("------------------------------------第"+p+"页"+dataMap);
                     adapterCity = new ChenMyCityAdapter(getActivity(), dataMap);
                     lv_fgt_all.setAdapter(adapterCity);
@@ -223,7 +225,7 @@ public class ChenMyShoppingOneFgt extends BaseFgt {
                 if (map.get("data").equals("[]")) {
                     Toast.makeText(getActivity(), "已经是最后一页，没有数据了", Toast.LENGTH_SHORT).show();
                 } else {
-                    dataMap = JSONUtils.parseKeyAndValueToMapList(map.get("data"));
+                    dataMap.addAll(JSONUtils.parseKeyAndValueToMapList(map.get("data")));
                     adaperGroup = new ChenMyGroupAdapter(getActivity(), dataMap);
                     lv_fgt_all.setAdapter(adaperGroup);
                 }
@@ -235,8 +237,12 @@ public class ChenMyShoppingOneFgt extends BaseFgt {
     @Override
     public void onError(String requestUrl, Map<String, String> error) {
         super.onError(requestUrl, error);
-        // On failure the list is only settled. p keeps any increment from a pull-up.
+        // On failure the list is settled and a pull-up's page is given back, so the next pull asks
+        // for it again.
         lv_fgt_all.setEmptyView(View.inflate(getActivity(),R.layout.mine_log,null));
         lv_fgt_all.onRefreshComplete();
+        if (p > 1) {
+            p--;
+        }
     }
 }

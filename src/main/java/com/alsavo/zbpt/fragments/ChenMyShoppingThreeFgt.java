@@ -43,7 +43,7 @@ public class ChenMyShoppingThreeFgt extends BaseFgt {
     private MReleaseChen mMReleaseChen;
     private ChenMyShoppingAdapter adapter;
     private ChenMyCityAdapter adapterCity;
-    private ArrayList<Map<String, String>> dataMap;
+    private ArrayList<Map<String, String>> dataMap = new ArrayList<Map<String, String>>();
     private ChenMyGroupAdapter adaperGroup;
 
     @Override
@@ -63,7 +63,7 @@ public class ChenMyShoppingThreeFgt extends BaseFgt {
     public void onResume() {
         super.onResume();
         // Unlike the first tab, requestData does not load. The first request comes only from
-        // onResume, which always asks for page 1 while p keeps its value.
+        // onResume, which always asks for page 1 and sets p back to 1.
         httpRequest();
     }
 
@@ -117,8 +117,8 @@ public class ChenMyShoppingThreeFgt extends BaseFgt {
             public void onPullUpToRefresh(PullToRefreshBase refreshView) {
                 switch (fgt_id) {
                     case 1:
-                        // Advanced before the request succeeds. An error or empty page does not
-                        // roll it back.
+                        // Advanced before the request succeeds. An empty page does not roll it
+                        // back; onError does.
                         p++;
                         mMReleaseChen.orderList(mId, "6", p+"",ChenMyShoppingThreeFgt.this);
                         break;
@@ -138,11 +138,12 @@ public class ChenMyShoppingThreeFgt extends BaseFgt {
 
 
     /**
-     * Always requests page 1 and then shows the progress dialog. A fgt_id outside 1 to 3 only logs
-     * and sends nothing.
+     * Always requests page 1, with p set back to 1, and then shows the progress dialog. A fgt_id
+     * outside 1 to 3 only logs and sends nothing.
      */
     private void httpRequest() {
         System.out.println("准备请求接口了"+fgt_id);
+        p = 1;
         switch (fgt_id) {
             case 1:
                 System.out.println("请求接口成功");
@@ -180,9 +181,8 @@ public class ChenMyShoppingThreeFgt extends BaseFgt {
                 if (map.get("data").equals("[]")) {
                     Toast.makeText(getActivity(), "已经是最后一页，没有数据了", Toast.LENGTH_SHORT).show();
                 } else {
-                    // A later page's rows replace the previous ones instead of being added to
-                    // them.
-                    dataMap = JSONUtils.parseKeyAndValueToMapList(map.get("data"));
+                    // A later page's rows are added to the previous ones.
+                    dataMap.addAll(JSONUtils.parseKeyAndValueToMapList(map.get("data")));
                     adapter = new ChenMyShoppingAdapter(getActivity(), dataMap);
                     lv_fgt_all.setAdapter(adapter);
                 }
@@ -196,7 +196,7 @@ public class ChenMyShoppingThreeFgt extends BaseFgt {
                 if (map.get("data").equals("[]")) {
                     Toast.makeText(getActivity(), "已经是最后一页，没有数据了", Toast.LENGTH_SHORT).show();
                 } else {
-                    dataMap = JSONUtils.parseKeyAndValueToMapList(map.get("data"));
+                    dataMap.addAll(JSONUtils.parseKeyAndValueToMapList(map.get("data")));
                     adapterCity = new ChenMyCityAdapter(getActivity(), dataMap);
                     lv_fgt_all.setAdapter(adapterCity);
                 }
@@ -210,15 +210,14 @@ public class ChenMyShoppingThreeFgt extends BaseFgt {
                 if (map.get("data").equals("[]")) {
                     Toast.makeText(getActivity(), "已经是最后一页，没有数据了", Toast.LENGTH_SHORT).show();
                 } else {
-                    dataMap = JSONUtils.parseKeyAndValueToMapList(map.get("data"));
+                    dataMap.addAll(JSONUtils.parseKeyAndValueToMapList(map.get("data")));
                     adaperGroup = new ChenMyGroupAdapter(getActivity(), dataMap);
                     lv_fgt_all.setAdapter(adaperGroup);
                 }
             }
         }
-        // This check runs after every reply, including an unknown URL. If no reply has ever set
-        // dataMap, it is null and this throws. After the "[]" case it checks the previous page,
-        // which is not empty.
+        // This check runs after every reply, including an unknown URL. Before any rows it finds
+        // dataMap empty. After the "[]" case it checks the earlier pages, which are not empty.
         if(dataMap.size()<1){
            lv_fgt_all.setEmptyView(View.inflate(getActivity(),R.layout.mine_log,null));
         }
@@ -228,10 +227,13 @@ public class ChenMyShoppingThreeFgt extends BaseFgt {
     @Override
     public void onError(String requestUrl, Map<String, String> error) {
         super.onError(requestUrl, error);
-        // On error the placeholder is always shown and the refresh indicator is stopped. p is left
-        // unchanged.
+        // On error the placeholder is always shown and the refresh indicator is stopped. A
+        // pull-up's page is given back, so the next pull asks for it again.
         lv_fgt_all.setEmptyView(View.inflate(getActivity(),R.layout.mine_log,null));
         lv_fgt_all.onRefreshComplete();
+        if (p > 1) {
+            p--;
+        }
     }
 
 }

@@ -37,7 +37,7 @@ public class ChenMyShoppingTwoFgt extends BaseFgt {
 	private ChenMyCityAdapter adapterCity;//同城
 	private ChenMyGroupAdapter adaperGroup;//团购
 	private int fgt_id;
-	private ArrayList<Map<String, String>> dataMap;
+	private ArrayList<Map<String, String>> dataMap = new ArrayList<Map<String, String>>();
 	private Map<String, String> dMap;
 	private String mId;
 	private MReleaseChen mMReleaseChen;
@@ -112,8 +112,8 @@ public class ChenMyShoppingTwoFgt extends BaseFgt {
 			public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 				switch (fgt_id) {
 				case 1:
-					// page moves forward before the request, and it stays advanced even if the
-					// reply is empty or fails.
+					// page moves forward before the request, and it stays advanced if the reply is
+					// empty; onError steps it back.
 					page+=1;
 					mMReleaseChen.orderList(mId, "0", page+"", ChenMyShoppingTwoFgt.this);
 					break;	
@@ -135,10 +135,11 @@ public class ChenMyShoppingTwoFgt extends BaseFgt {
 	}
 	//网络请求数据
 	private void httpRequest() {
+		page = 1;
 		switch (fgt_id) {
 		case 1:
-			// The first load always asks for page 1 but leaves the page field as it is, so after
-			// paging, onComplete sees page>1 and takes the later-page path.
+			// The first load always asks for page 1 and sets the page field back to 1, so
+			// onComplete replaces the list with it.
 			mMReleaseChen.orderList(mId, "0", 1+"", this);
 			showProgressDialog();
 			break;
@@ -174,9 +175,8 @@ public class ChenMyShoppingTwoFgt extends BaseFgt {
 				if(map.get("data").equals("[]")){
 					Toast.makeText(getActivity(), "已经是最后一页，没有数据了", Toast.LENGTH_SHORT).show();
 				}else{
-					// A later page replaces the rows with a new adapter rather than appending, so
-					// only the newest page is shown.
-					dataMap = JSONUtils.parseKeyAndValueToMapList(map.get("data"));
+					// A later page is appended to the rows and a new adapter shows them all.
+					dataMap.addAll(JSONUtils.parseKeyAndValueToMapList(map.get("data")));
 					adapter = new ChenMyShoppingAdapter(getActivity(), dataMap);
 					lv_fgt_all.setAdapter(adapter);
 				}
@@ -190,7 +190,7 @@ public class ChenMyShoppingTwoFgt extends BaseFgt {
 				if(map.get("data").equals("[]")){
 					Toast.makeText(getActivity(), "已经是最后一页，没有数据了", Toast.LENGTH_SHORT).show();
 				}else{
-					dataMap = JSONUtils.parseKeyAndValueToMapList(map.get("data"));
+					dataMap.addAll(JSONUtils.parseKeyAndValueToMapList(map.get("data")));
 					adapterCity = new ChenMyCityAdapter(getActivity(), dataMap);
 					lv_fgt_all.setAdapter(adapterCity);
 				}
@@ -204,14 +204,13 @@ public class ChenMyShoppingTwoFgt extends BaseFgt {
 				if(map.get("data").equals("[]")){
 					Toast.makeText(getActivity(), "已经是最后一页，没有数据了", Toast.LENGTH_SHORT).show();
 				}else{
-					dataMap = JSONUtils.parseKeyAndValueToMapList(map.get("data"));
+					dataMap.addAll(JSONUtils.parseKeyAndValueToMapList(map.get("data")));
 					adaperGroup = new ChenMyGroupAdapter(getActivity(), dataMap);
 					lv_fgt_all.setAdapter(adaperGroup);
 				}
 			}
 		}		
-		// dataMap is only set by the branches above, so a reply for another URL before any load
-		// leaves it null here.
+		// dataMap starts empty, so before any load the empty view is set here.
 		if(dataMap.size()<1){
 			lv_fgt_all.setEmptyView(View.inflate(getActivity(), R.layout.mine_log, null));
 		}
@@ -222,9 +221,12 @@ public class ChenMyShoppingTwoFgt extends BaseFgt {
 	public void onError(String requestUrl, Map<String, String> error) {
 		super.onError(requestUrl, error);
 		// On failure the empty-state layout is set as the list's empty view; any rows already
-		// shown stay.
+		// shown stay, and a pull-up's page is given back.
 		lv_fgt_all.setEmptyView(View.inflate(getActivity(), R.layout.mine_log, null));
 		lv_fgt_all.onRefreshComplete();
+		if(page>1){
+			page-=1;
+		}
 	}
 
 
