@@ -23,6 +23,8 @@ import com.alsavo.zbpt.activity.home.CommodityDetailsAty;
 import com.alsavo.zbpt.activity.home.MerchantAty;
 import com.alsavo.zbpt.activity.home.MerchantListAty;
 
+import cn.zero.android.common.view.pulltorefresh.PullToRefreshScrollView;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -49,7 +51,8 @@ public class ShopJobTest extends AppTest {
 			throws Exception {
 		logIn(PHONE, "123456");
 		MainAty main = home();
-		MerchantListAty page = shop(main).get();
+		ActivityController<MerchantListAty> shop = shop(main);
+		MerchantListAty page = shop.get();
 		assertEquals("西湖小厨", text(page, R.id.merchantlist_name));
 		tap(row(page, "西湖醋鱼").findViewById(R.id.include_merchantlist1_add));
 		tap(row(page, "西湖醋鱼").findViewById(R.id.include_merchantlist1_add));
@@ -70,6 +73,13 @@ public class ShopJobTest extends AppTest {
 		assertEquals("4.0", text(page, R.id.tv_evalute_three));
 		assertEquals("商家好评率50%", text(page, R.id.tv_evalute_five));
 		assertFalse(views(page, "商家回复:谢谢惠顾，欢迎再来").isEmpty());
+		PullToRefreshScrollView evaluations = (PullToRefreshScrollView) page.findViewById(R.id.mer_sv_evalute);
+		evaluations.getRefreshableView().scrollTo(0, evaluations.getRefreshableView().getChildAt(0).getHeight());
+		drag(evaluations, -300);
+		waitForReplies();
+		shop.pause().resume();
+		waitForReplies();
+		assertEquals("page one once after coming back", 1, views(page, "醋鱼很鲜，送得也快").size());
 		tabs.setCurrentItem(2);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("0571-87010001", text(page, R.id.merchantlist_shangjia_telephone));

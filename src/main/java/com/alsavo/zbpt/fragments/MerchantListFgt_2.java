@@ -92,8 +92,9 @@ public class MerchantListFgt_2 extends BaseFragment {
     public void onResume() {
         super.onResume();
         showProgressDialog();
-        // Each resume asks again for page "1" as a literal and does not set p. The reply is still
-        // routed by the current p, so p must already be 1 for the header scores to be refreshed.
+        // Each resume asks again for page "1" and sets p back to 1, so the reply refreshes the
+        // header scores and replaces the list.
+        p = 1;
         index.merchantEvaluateList(MechantIDUtils.
                 getMechantIDUtils(getActivity()),merchant_id,"1", this);
 
