@@ -38,7 +38,9 @@ import cn.zero.android.common.view.pulltorefresh.PullToRefreshListView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -114,6 +116,18 @@ public class BrowseJobTest extends AppTest {
 		waitFor(() -> banner.getAdapter() != shown);  // the home page has come again (the spinner stops on the city's reply before it)
 		assertFalse(refresh.isRefreshing());
 		assertEquals(15, merchants.getAdapter().getCount());
+	}
+
+	@Test
+	public void theBannerStopsTurningOnceHomeIsClosed() {
+		logIn("13800000011", "123456");
+		ActivityController<MainAty> home = Robolectric.buildActivity(MainAty.class).setup();
+		waitFor(() -> names(home.get().findViewById(R.id.main_lv)).size() > 0);
+		ViewPager banner = (ViewPager) home.get().findViewById(R.id.main_vp);
+		home.pause().stop().destroy();
+		int shown = banner.getCurrentItem();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals(shown, banner.getCurrentItem());
 	}
 
 	@Test

@@ -351,6 +351,13 @@ public class MainFgt extends BaseFragment implements View.OnClickListener {
 	}
 
 	@Override
+	public void onDestroy() {
+		// 停止轮询
+		hand.removeMessages(0x0111);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		// mode1 "1" means a picked address already supplied coordinates and region_id. Any other
