@@ -23,6 +23,7 @@ import com.alsavo.zbpt.activity.LoginAty;
 import com.alsavo.zbpt.activity.MainAty;
 import com.alsavo.zbpt.activity.R;
 import com.alsavo.zbpt.activity.mine.ChenMineEditAty;
+import com.alsavo.zbpt.activity.mine.ChenMineMoneyAty;
 import com.alsavo.zbpt.activity.mine.ChenMinePasswordAty;
 import com.alsavo.zbpt.activity.mine.ChenMineSetAty;
 import com.alsavo.zbpt.activity.mine.ChenRegardAty;
@@ -219,6 +220,22 @@ public class MineJobTest extends AppTest {
 		assertEquals(phone, ChenSharedPs.getStringValue(two, "phone_key", ""));
 		assertFalse(logIn(old, "123456").isFinishing());
 		assertTrue(logIn(phone, "123456").isFinishing());
+	}
+
+	@Test
+	public void balanceAndApplicationsTappedWhileTheMemberCentreCouldNotLoad() {
+		logIn("13800000018", "123456");
+		main = Robolectric.buildActivity(MainAty.class).setup();
+		waitForReplies();
+		System.setProperty("api.base", "http://127.0.0.1:1");
+		tab(main, R.id.main_mine);
+		System.setProperty("api.base", "http://127.0.0.1:" + server.getPort());
+		main.get().findViewById(R.id.tv_me_menu_six).performClick();
+		main.get().findViewById(R.id.tv_me_menu_seven).performClick();
+		assertNull(shadowOf(main.get()).getNextStartedActivity());
+		main.get().findViewById(R.id.tv_me_four).performClick();
+		ChenMineMoneyAty wallet = next(main.get(), ChenMineMoneyAty.class);
+		waitFor(() -> text(wallet, R.id.tv_money_three).equals("￥0.00"));
 	}
 
 	@Test

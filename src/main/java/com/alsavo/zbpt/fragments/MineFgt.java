@@ -204,9 +204,9 @@ public class MineFgt extends BaseFragment implements PlatformActionListener {
             //跳转到我的余额
             case R.id.tv_me_four:
                 b = new Bundle();
-                // Reads "balance" from the stored data map, so a successful memberCenter reply
-                // must have come first.
-                b.putString("number", map.get("balance"));
+                // Reads "balance" from the stored data map; before any memberCenter reply there is
+                // none, and the balance screen fetches its own.
+                b.putString("number", map == null ? null : map.get("balance"));
                 startActivity(ChenMineMoneyAty.class, b);
                 // Returning from the balance screen reloads member data, because the balance may
                 // have changed there.
@@ -315,7 +315,11 @@ public class MineFgt extends BaseFragment implements PlatformActionListener {
                 break;
             case R.id.tv_me_menu_six:
                 // "0" opens the delivery authentication form. Any other status opens the waiting
-                // screen and passes the status along.
+                // screen and passes the status along. Until a memberCenter reply gives the status,
+                // the tap does nothing.
+                if (delivery_status == null) {
+                    break;
+                }
                 if (delivery_status.equals("0")) {
                     startActivity(ChenAuthenticationThreeAty.class, null);
                 } else {
@@ -328,7 +332,11 @@ public class MineFgt extends BaseFragment implements PlatformActionListener {
                 break;
             case R.id.tv_me_menu_seven:
                 // "0" opens the merchant authentication form. Other statuses go to the waiting
-                // screen along with the status.
+                // screen along with the status. Until a memberCenter reply gives the status, the
+                // tap does nothing.
+                if (mer_status == null) {
+                    break;
+                }
                 if (mer_status.equals("0")) {
                     startActivity(ChenMtAuthenticationThreeAty.class, null);
                 } else {
