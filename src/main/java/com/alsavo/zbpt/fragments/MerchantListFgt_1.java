@@ -135,6 +135,9 @@ public class MerchantListFgt_1 extends BaseFragment {
 				goods_type.clear();
 				//获取大盒子
 				goods_type1 = JSONUtils.parseKeyAndValueToMapList(map1.get("goods_type"));
+				if (goods_type1 == null) {
+					goods_type1 = new ArrayList<Map<String,String>>();
+				}
 				for (int i = 0; i < goods_type1.size(); i++) {
 					ArrayList<Goods> goods = new ArrayList<Goods>();
 					//将每个小盒子放在一个集合里面
