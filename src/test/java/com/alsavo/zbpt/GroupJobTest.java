@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alsavo.zbpt.activity.MainAty;
 import com.alsavo.zbpt.activity.R;
@@ -43,7 +44,10 @@ public class GroupJobTest extends AppTest {
 		waitFor(() -> main.findViewById(R.id.main_gv) != null && ((GridView) main.findViewById(R.id.main_gv)).getAdapter() != null
 				&& ((GridView) main.findViewById(R.id.main_gv)).getAdapter().getCount() > 0);
 		main.findViewById(R.id.main_xuangou).performClick();
-		GroupPurchaseDetailsAty details = details(next(main, GroupPurchaseAty.class), 0);
+		GroupPurchaseAty groups = next(main, GroupPurchaseAty.class);
+		GroupPurchaseDetailsAty details = details(groups, 0);
+		View whole = ((ListView) groups.findViewById(R.id.grouppurchase_list)).getChildAt(2);
+		assertEquals("a whole price shows whole", "88", ((TextView) whole.findViewById(R.id.item_grouppurchase_price)).getText().toString());
 		assertEquals("阳光玫瑰葡萄2斤装", text(details, R.id.commoditydetails_name));
 		details.findViewById(R.id.include_merchantlist1_add).performClick();
 		assertEquals("2", text(details, R.id.include_merchantlist1_number));

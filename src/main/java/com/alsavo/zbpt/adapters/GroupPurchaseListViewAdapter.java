@@ -77,13 +77,13 @@ public class GroupPurchaseListViewAdapter extends BaseAdapter {
 		holder.item_grouppurchase_name.setText(map.get("goods_name"));
 		loader.disPlay(holder.item_grouppurchase_img, map.get("pic"));
 		holder.item_grouppurchase_jiren.setText(map.get("min_people")+"人团");
-		// group_price must contain a '.', otherwise lastIndexOf returns -1 and substring throws.
 		String yuanjia = map.get("group_price");
 		Log.e("main","原价"+yuanjia);
 		// Splits the price at the last dot: "29.90" shows "29" here and ".90", dot included, in
-		// the next field.
-		holder.item_grouppurchase_price.setText(yuanjia.substring(0, yuanjia.lastIndexOf(".")));
-		holder.item_grouppurchase_lingprice.setText(yuanjia.substring(yuanjia.lastIndexOf("."), yuanjia.length()));
+		// the next field; a price with no dot, such as "88", shows whole here and nothing there.
+		int dian = yuanjia.lastIndexOf(".") < 0 ? yuanjia.length() : yuanjia.lastIndexOf(".");
+		holder.item_grouppurchase_price.setText(yuanjia.substring(0, dian));
+		holder.item_grouppurchase_lingprice.setText(yuanjia.substring(dian, yuanjia.length()));
 		holder.item_grouppurchase_zhenqian.setText("￥"+map.get("retail_price"));
 		holder.item_grouppurchase_xiangou.setText("限购"+map.get("quantity_num")+"件");
 		holder.item_grouppurchase_state.setText(map.get("count"));
