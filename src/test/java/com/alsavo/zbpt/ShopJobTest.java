@@ -73,6 +73,7 @@ public class ShopJobTest extends AppTest {
 		assertEquals("4.0", text(page, R.id.tv_evalute_three));
 		assertEquals("商家好评率50%", text(page, R.id.tv_evalute_five));
 		assertFalse(views(page, "商家回复:谢谢惠顾，欢迎再来").isEmpty());
+		assertFalse("a later evaluation with photos shows its reply too", views(page, "商家回复:下次少放些酱油").isEmpty());
 		PullToRefreshScrollView evaluations = (PullToRefreshScrollView) page.findViewById(R.id.mer_sv_evalute);
 		evaluations.getRefreshableView().scrollTo(0, evaluations.getRefreshableView().getChildAt(0).getHeight());
 		drag(evaluations, -300);

@@ -101,12 +101,6 @@ public class MerchantListViewAdapter extends BaseAdapter {
             include_pinglun_item_gv.setVisibility(View.GONE);
         } else {
             include_pinglun_item_gv.setAdapter(new GridViewAdapter(c, evaluate_pic));
-            // Only the first entry keeps its picture grid and reply line; later entries that have
-            // pictures hide both.
-            if (position != 0) {
-                include_pinglun_item_shopcontent.setVisibility(View.GONE);
-                include_pinglun_item_gv.setVisibility(View.GONE);
-            }
         }
         holder.item_pingjia_lv.addView(view);
         return convertView;
