@@ -94,6 +94,11 @@ public class ShopJobTest extends AppTest {
 		((GridView) main.findViewById(R.id.category_gd_fenlei)).performItemClick(null, 0, 0);
 		MerchantAty food = next(main, MerchantAty.class);
 		waitFor(() -> !views(food, "西湖小厨").isEmpty());
+		AdapterView<?> merchants = (AdapterView<?>) row(food, "西湖小厨").getParent();
+		View reused = merchants.getAdapter().getView(merchants.getPositionForView(row(food, "知味面馆")), null, merchants);
+		assertEquals("a row that showed no free-delivery threshold shows the next shop's", View.VISIBLE, merchants.getAdapter()
+				.getView(merchants.getPositionForView(row(food, "西湖小厨")), reused, merchants)
+				.findViewById(R.id.item_merchantmain_lv_mian).getVisibility());
 		MerchantListAty again = shop(food).get();
 		assertEquals("2", count(again, "西湖醋鱼"));
 		assertEquals(View.GONE, row(again, "东坡肉").findViewById(R.id.include_merchantlist1_ln_gone).getVisibility());

@@ -96,7 +96,7 @@ public class MerchantMainListViewAdapter extends BaseAdapter {
 			// INVISIBLE keeps the row layout the same height as rows that show this text.
 			holder.item_merchantmain_lv_mian.setVisibility(View.INVISIBLE);
 		} else {
-			// Visibility is not reset here, so a recycled row that was hidden stays hidden.
+			holder.item_merchantmain_lv_mian.setVisibility(View.VISIBLE);
 			holder.item_merchantmain_lv_mian.setText("满￥" + map.get("freight")
 					+ "免配送费");
 		}
