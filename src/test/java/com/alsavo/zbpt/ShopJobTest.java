@@ -166,6 +166,17 @@ public class ShopJobTest extends AppTest {
 	@Test
 	public void anAddWhileLoggedOutGoesToLoginAndOnceLoggedInIsSentForTheMember() {
 		MainAty main = home();
+		View shop = row(main, "西湖小厨");
+		((AdapterView<?>) shop.getParent()).performItemClick(shop, ((AdapterView<?>) shop.getParent()).getPositionForView(shop), 0);
+		ActivityController<MerchantListAty> unloaded = Robolectric.buildActivity(MerchantListAty.class,
+				shadowOf(main).getNextStartedActivity()).create().start().resume();
+		System.setProperty("api.base", "http://127.0.0.1:1");  // the shop's details come, its goods do not
+		unloaded.visible();
+		waitFor(() -> unloaded.get().findViewById(R.id.merchantlist1_qujiesuan) != null);
+		waitForReplies();
+		System.setProperty("api.base", "http://127.0.0.1:" + server.getPort());
+		unloaded.get().findViewById(R.id.merchantlist1_qujiesuan).performClick();
+		next(unloaded.get(), LoginAty.class);
 		ActivityController<MerchantListAty> page = shop(main);
 		row(page.get(), "西湖醋鱼").findViewById(R.id.include_merchantlist1_add).performClick();
 		next(page.get(), LoginAty.class);

@@ -71,13 +71,14 @@ public class MerchantListFgt_1RightAdapter extends BaseAdapter {
 		this.c = c;
 		this.arr = arr;
 		loader = new ImageLoader(c, R.drawable.ic_default);
+		isLogin = MechantIDUtils.getMechantIDUtils(c);
 
 		merchantlist1_img_gouwuche.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View view) {
-				// The cart popup opens only when the badge text is not "0". Once zongNum is 0 the
-				// badge is hidden but its last text stays, so this check reads that leftover text.
+				// The cart popup opens only when the badge text is not "0"; once zongNum is 0 the
+				// badge is hidden and reads "0".
 				if(!merchantlist1_tv_dian.getText().equals("0")){
 					popupWindow.show(view);
 					popupWindow.setData(getAllShop(), delivery_price, merchant_id,freight);
@@ -146,9 +147,8 @@ public class MerchantListFgt_1RightAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Replaces the data set and recomputes the totals before redrawing. isLogin is read only after
-	 * notifyDataSetChanged, so pdIsLogin needs setNotify to have run at least once or isLogin is
-	 * still null.
+	 * Replaces the data set and recomputes the totals before redrawing. isLogin, first read in the
+	 * constructor, is read again only after notifyDataSetChanged.
 	 */
 	public void setNotify(ArrayList<Goods_Type> arr, String delivery_price,String freight,
 			String merchant_id , int merchant_status) {
@@ -199,6 +199,7 @@ public class MerchantListFgt_1RightAdapter extends BaseAdapter {
 		}
 		if(zongNum == 0){
 			merchantlist1_tv_dian.setVisibility(View.GONE);
+			merchantlist1_tv_dian.setText("0");
 		}else {
 			merchantlist1_tv_dian.setVisibility(View.VISIBLE);
 			merchantlist1_tv_dian.setText(new Integer(zongNum).toString());
@@ -227,7 +228,7 @@ public class MerchantListFgt_1RightAdapter extends BaseAdapter {
 	}
 	/**
 	 * The isLogin callback does nothing here. The result comes only from the isLogin field that
-	 * setNotify set.
+	 * the constructor or setNotify set.
 	 */
 	public boolean pdIsLogin() {
 		// 截取登录信息
