@@ -110,6 +110,7 @@ public class CartJobTest extends AppTest {
 		assertEquals("￥36.0", text(main, R.id.shop_qian));
 		row(goods, "创可贴").findViewById(R.id.include_shop_jian).performClick();
 		settle();
+		assertEquals("the removed 创可贴 leaves the total", "￥30.0", text(main, R.id.shop_qian));
 
 		main.findViewById(R.id.shop_state).performClick();
 		assertEquals(" 删  除 ", text(main, R.id.shop_jiesuan));

@@ -440,6 +440,7 @@ public class ShopListViewAdapter extends BaseAdapter{
 							// item goes, listener.deleShangjia() removes empty merchants from the
 							// outer list.
 							goods.remove(position);
+							xuanZhong(shop);
 							if (goods.size()==0) {
 								listener.deleShangjia();
 							}
