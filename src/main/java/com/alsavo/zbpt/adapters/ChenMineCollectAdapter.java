@@ -91,10 +91,11 @@ public class ChenMineCollectAdapter extends BaseAdapter {
 		viewHolder.tv_commoditym_four.setText(list.get(position).get("goods_price"));
 		// Unboxing the map value throws if the position has no entry, such as for items added
 		// after construction.
+		viewHolder.cb_collect.setOnCheckedChangeListener(null);
 		viewHolder.cb_collect.setChecked(getIsSelected().get(position));
 		imageLoader.disPlay(viewHolder.iv_commoditym_one, list.get(position).get("goods_pic"));
-		// The listener is set after setChecked, so restoring the recycled state above does not
-		// toggle the map.
+		// The recycled row's listener is dropped before setChecked and this one is set after it, so
+		// restoring the row's state above does not toggle the map.
 		viewHolder.cb_collect.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {	
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
