@@ -116,7 +116,7 @@ public class RegisterModel {
 			Bundle options = new Bundle();
 			options.putInt("pd", 1);
 			((RegisterAty) c).startActivity(new Intent(c,
-					RegisterProtocol.class), options);
+					RegisterProtocol.class).putExtras(options));
 		} else if (toobar_title == v) {
 			((RegisterAty) c).finish();
 		} else if (v == register_include_bt_commit) {
