@@ -204,9 +204,9 @@ public class MerchantListFgt_1RightAdapter extends BaseAdapter {
 			merchantlist1_tv_dian.setVisibility(View.VISIBLE);
 			merchantlist1_tv_dian.setText(new Integer(zongNum).toString());
 		}
-		// The total is printed straight from the double, so it may show as "￥37.5" or with long
-		// binary fractions rather than two decimals.
-		merchantlist1_jiage.setText("￥" + zongPrice);
+		// The total is printed rounded to the cent, so it may show as "￥37.5" rather than two
+		// decimals.
+		merchantlist1_jiage.setText("￥" + Math.round(zongPrice * 100) / 100.0);
 		// freight acts as a free-delivery threshold unless it is "0.00". When the total reaches
 		// it, the fee shows as 0.00; otherwise delivery_price is shown. For example, freight
 		// "20.00" with a total of 25.0 shows ￥0.00.

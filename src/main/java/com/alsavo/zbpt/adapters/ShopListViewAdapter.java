@@ -489,7 +489,7 @@ public class ShopListViewAdapter extends BaseAdapter{
 					}						
 				} 
 			}
-			shop_qian.setText("￥"+zong);
+			shop_qian.setText("￥"+Math.round(zong*100)/100.0);
 			shop_peisongqian.setVisibility(View.VISIBLE);
 			shop_peisongqian.setText("另需配送费￥"+cart_list.get(position).getDelivery_price()+"");
 		}

@@ -96,10 +96,10 @@ public class GroupPurchaseDetailsModel {
 							// the setText above.
 							merchantlist1_zongprice
 									.setText("￥"
-											+ (Integer
+											+ Math.round((Integer
 													.parseInt(include_merchantlist1_number
 															.getText()
-															.toString())) * Double.valueOf(price));
+															.toString())) * Double.valueOf(price) * 100) / 100.0);
 						}
 					}
 
@@ -123,11 +123,11 @@ public class GroupPurchaseDetailsModel {
 											.getText().toString()) - 1));
 							merchantlist1_zongprice
 									.setText("￥"
-											+ Integer
+											+ Math.round(Integer
 													.parseInt(include_merchantlist1_number
 															.getText()
 															.toString())
-											* Double.valueOf(price));
+											* Double.valueOf(price) * 100) / 100.0);
 						}
 					}
 
