@@ -55,9 +55,8 @@ public class ChenMineMoneyDetaiAdapter extends BaseAdapter {
 		System.out.println(list.get(position).get("symbol") + "_");
 		// Throws if an item has no "symbol" key.
 		if(list.get(position).get("symbol").equals("0")){
-			// Outgoing rows never reset the text color, so a recycled row that last showed income
-			// keeps the highlight color.
 			holder.tv_detai_three.setText("-" + list.get(position).get("money"));
+			holder.tv_detai_three.setTextColor(context.getResources().getColor(R.color.text_dark));
 		}else{
 			holder.tv_detai_three.setText("+" + list.get(position).get("money"));
 			// Income rows are drawn in rgb(255, 188, 36).
