@@ -57,9 +57,10 @@ public class DBOption {
 		cursor.moveToPrevious();
 		arr.clear();
 		while (cursor.moveToNext()) {
-			// Only column 0 is read; the cursor is not closed here.
+			// Only column 0 is read.
 			arr.add(cursor.getString(0));
 		}
+		cursor.close();
 		return arr;
 	}
 }

@@ -30,11 +30,12 @@ public class SavePhoto {
 			byte[] buffer = new byte[2048];
 			int len = 0;
 			FileOutputStream fos = new FileOutputStream(file);
-			// read returns -1 at end of stream; neither stream is closed, and any failure is only
-			// logged.
+			// read returns -1 at end of stream; any failure is only logged.
 			while ((len = is.read(buffer)) != -1) {
 				fos.write(buffer, 0, len);
 			}
+			fos.close();
+			is.close();
 
 		} catch (Exception e) {
 			e.printStackTrace();
