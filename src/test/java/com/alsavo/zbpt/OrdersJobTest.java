@@ -131,15 +131,15 @@ public class OrdersJobTest extends AppTest {
 	}
 
 	@Test
-	public void aRowOfMyEvaluationsReusedForOneWithoutPhotosShowsNoneOfTheLastOnesPhotos() {
+	public void aRowOfMyEvaluationsReusedForOneWithFewerPhotosShowsNoneOfTheLastOnesPhotos() {
 		logIn("13800000012", "123456");
 		ChenEvaluateAty mine = Robolectric.buildActivity(ChenEvaluateAty.class).setup().get();
 		waitFor(() -> text(mine, R.id.tv_evalute_two2).equals("2"));
 		ListView list = mine.findViewById(R.id.lv_evalute);
-		View row = list.getAdapter().getView(1, null, list);  // the older one, with a photo
-		ImageView photo = row.findViewById(R.id.iv_evaluate_0);
+		View row = list.getAdapter().getView(1, null, list);  // the older one, with two photos
+		ImageView photo = row.findViewById(R.id.iv_evaluate_1);
 		waitFor(() -> photo.getDrawable() instanceof TransitionDrawable);
-		list.getAdapter().getView(0, row, list);  // the row scrolled off and reused for the newer one, without
+		list.getAdapter().getView(0, row, list);  // the row scrolled off and reused for the newer one, with one
 		assertFalse(photo.getDrawable() instanceof TransitionDrawable);
 	}
 
