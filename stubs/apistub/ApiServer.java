@@ -1,4 +1,4 @@
-// Stand-in for the app's HTTP server (api.md): routes /index.php/Api/<Controller>/<action> on the path only, reads form and
+// Stand-in for the app's HTTP server: routes /index.php/Api/<Controller>/<action> on the path only, reads form and
 // multipart bodies, answers {"flag","message","data"} from the in-memory Store, and serves a one-colour PNG for any /img/ path.
 // JDK only (com.sun.net.httpserver). Run alone: java -cp target/classes apistub.ApiServer 8080
 package apistub;

@@ -1,5 +1,5 @@
 // Stand-in for the app's HTTP server (see ApiServer): a minimal JSON writer, JDK only.
-// Maps become objects, lists become arrays, and every scalar (null too) becomes a string, as the app expects (api.md 0.4).
+// Maps become objects, lists become arrays, and every scalar (null too) becomes a string, as the app expects.
 package apistub;
 
 import java.util.Map;

@@ -1,5 +1,5 @@
 // Part of the HTTP stand-in (see ApiServer): my orders and evaluations. The lists, details, cancel, confirm, delete and
-// evaluate calls of the three order kinds (shop, group-buy, errand; api.md 10-12) and the member's evaluations (api.md 4).
+// evaluate calls of the three order kinds (shop, group-buy, errand) and the member's evaluations.
 // The orders themselves are made by the cart, group and errand parts, and moved on by merchants and couriers (the seed).
 package apistub;
 

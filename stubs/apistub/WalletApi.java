@@ -1,5 +1,5 @@
 // Part of the HTTP stand-in (ApiServer): the wallet part — receiving addresses (add, delete), balance top-up by Alipay,
-// wallet history, bank cards and withdrawals (api.md 4, 5 and 6). Bank cards are kept in the table bank_card, top-up
+// wallet history, bank cards and withdrawals. Bank cards are kept in the table bank_card, top-up
 // orders in recharge.
 package apistub;
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Locale;
 
-/** Group buying (issue 14): list, details, the order form, paying the group order. Member 14 has 50.00. */
+/** Group buying: list, details, the order form, paying the group order. Member 14 has 50.00. */
 public class GroupJobTest extends AppTest {
 
 	@Before
