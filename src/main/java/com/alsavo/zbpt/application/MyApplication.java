@@ -29,7 +29,7 @@ public class MyApplication extends WeApplication {
 	private AMapLocationClientOption mLocationOption = null;
 
 	public MyApplication() {
-		this.mLocationOption = this.mLocationOption = new AMapLocationClientOption();
+		this.mLocationOption = new AMapLocationClientOption();
 	}
 
 	private Index firstPage;

@@ -41,7 +41,7 @@ public class MyPopupWindow implements PopupWindow.OnDismissListener{
 			
         	// m_t_id is treated as a 1-based position in the list, e.g. "3" marks index 2; a
         	// non-numeric value throws NumberFormatException.
-        	if (i == Integer.parseInt(m_t_id+"")-1) {
+        	if (i == Integer.parseInt(m_t_id)-1) {
         		arr.add(new MyPopupEntity(merchant.get(i).get("type_name"), true));
 			}else{
 				arr.add(new MyPopupEntity(merchant.get(i).get("type_name"), false));
@@ -84,7 +84,7 @@ public class MyPopupWindow implements PopupWindow.OnDismissListener{
 	 */
 	public void registerPopup(View view) {
         if (popup.isShowing()) {
-            popup.dismiss();;
+            popup.dismiss();
         } else {
             popup.showAsDropDown(view);
         }
