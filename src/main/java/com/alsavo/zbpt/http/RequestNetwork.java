@@ -615,10 +615,10 @@ public class RequestNetwork {
     /**
      *获取配送订单信息
      * */
-    public static void deliveryOrderInfo(String order_sn, ApiListener apiListener) {
+    public static void deliveryOrderInfo(String d_o_id, ApiListener apiListener) {
         RequestParams params = new RequestParams();
         ApiTool apiTool = new ApiTool();
-        params.addBodyParameter("d_o_id", order_sn);
+        params.addBodyParameter("d_o_id", d_o_id);
         apiTool.postApi(PostUrl.deliveryOrderInfo, params, apiListener);
     }
 

@@ -25,7 +25,7 @@ public class CommodityDetailsModel {
 	 * Records whether the share popup has been built for the current page; setUp clears it, so
 	 * each page builds its own on its first share click.
 	 */
-	private boolean x;
+	private boolean popupBuilt;
 	private SharePopupWindow pw;
 
 	public interface CommitInterface {
@@ -50,7 +50,7 @@ public class CommodityDetailsModel {
 			TextView commoditydetails_back, TextView commoditydetails_dianpu,
 			TextView commoditydetails_fenxiang, TextView merchantlist1_qujiesuan) {
 		this.c = c;
-		x = false;
+		popupBuilt = false;
 		this.commoditydetails_back = commoditydetails_back;
 		this.commoditydetails_dianpu = commoditydetails_dianpu;
 		this.commoditydetails_fenxiang = commoditydetails_fenxiang;
@@ -81,7 +81,7 @@ public class CommodityDetailsModel {
 			}
 		} else if (view == commoditydetails_fenxiang) {
 			// The popup is built on the page's first share click and reused afterwards.
-			if (!x) {
+			if (!popupBuilt) {
 				View categoryView = View.inflate(c,
 						R.layout.item_commoditydetailsmodel_pop, null);
 				 TextView shape_cancel=(TextView) categoryView.findViewById(R.id.shape_cancel);
@@ -111,7 +111,7 @@ public class CommodityDetailsModel {
 				// pw is assigned after the listeners are attached, but they only read it when
 				// clicked, and by then it is set.
 				pw = new SharePopupWindow(categoryView,window);
-				x = true;
+				popupBuilt = true;
 			}
 			pw.show(view);
 		} else if (view == merchantlist1_qujiesuan) {

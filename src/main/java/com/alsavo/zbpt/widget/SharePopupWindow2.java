@@ -268,7 +268,7 @@ public class SharePopupWindow2 implements PopupWindow.OnDismissListener {
 
 		private void initOption(final Goods goods) {
 			holder.item_po2_jia.setOnClickListener(new OnClickListener() {
-				private int zz;
+				private int num;
 
 				@Override
 				public void onClick(View v) {
@@ -277,12 +277,12 @@ public class SharePopupWindow2 implements PopupWindow.OnDismissListener {
 						// The count passed to caozuo is the new count only when this goods matches
 						// goodsName. Otherwise 0 is passed.
 						if (goods.getGoods_name().equals(goodsName)) {
-							zz = Integer.parseInt(goods.getGoods_count()) + 1;
+							num = Integer.parseInt(goods.getGoods_count()) + 1;
 						} else {
-							zz = 0;
+							num = 0;
 						}
 
-						caozuo.addNumber(zz + "", goods.getGoods_id());
+						caozuo.addNumber(num + "", goods.getGoods_id());
 
 						// The local count changes only when caozuo is set. The totals are
 						// refreshed either way.
@@ -294,19 +294,19 @@ public class SharePopupWindow2 implements PopupWindow.OnDismissListener {
 				}
 			});
 			holder.item_po2_jian.setOnClickListener(new OnClickListener() {
-				private int zz = 0;
+				private int num = 0;
 
 				@Override
 				public void onClick(View v) {
 					if (null != caozuo) {
 						if (goods.getGoods_name().equals(goodsName)) {
-							zz = Integer.parseInt(goods.getGoods_count()) - 1;
+							num = Integer.parseInt(goods.getGoods_count()) - 1;
 						} else {
-							zz = 0;
+							num = 0;
 						}
 
-						Log.e("main", "PopupWindow 中的数量" + zz);
-						caozuo.deleteNumber(zz + "", goods.getGoods_id());
+						Log.e("main", "PopupWindow 中的数量" + num);
+						caozuo.deleteNumber(num + "", goods.getGoods_id());
 						goods.setGoods_count(Integer.parseInt(goods
 								.getGoods_count()) - 1 + "");
 					}
