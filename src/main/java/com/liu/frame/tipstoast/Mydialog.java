@@ -15,8 +15,8 @@ public class Mydialog extends Dialog {
 	private TextView tv_content, tv_title;
 	private LinearLayout dialog_lay;
 	private String content, title, leftcontent, rightcontent;
-	private RightListener listener2;
-	private LeftListener listener;
+	private RightListener rightListener;
+	private LeftListener leftListener;
 	
 	public interface RightListener {
 		public void onClick2(View view);
@@ -30,15 +30,15 @@ public class Mydialog extends Dialog {
 
 	public Mydialog(Context context, String title, String content,
 			String leftcontent,String rightcontent,
-			LeftListener listener, RightListener listener2) {
+			LeftListener leftListener, RightListener rightListener) {
 		super(context, R.style.mydialog11);
 		this.context = context;
 		this.leftcontent = leftcontent;
 		this.content = content;
 		this.title = title;
 		this.rightcontent=rightcontent;
-		this.listener = listener;
-		this.listener2 = listener2;
+		this.leftListener = leftListener;
+		this.rightListener = rightListener;
 	}
 
 	public Mydialog(Context context) {
@@ -63,8 +63,8 @@ public class Mydialog extends Dialog {
 
 			@Override
 			public void onClick(View v) {
-				if (listener2 != null) {
-					listener2.onClick2(v);
+				if (rightListener != null) {
+					rightListener.onClick2(v);
 				}
 				dismiss();
 			}
@@ -73,8 +73,8 @@ public class Mydialog extends Dialog {
 
 			@Override
 			public void onClick(View v) {
-				if (listener != null) {
-					listener.onClick1(v);
+				if (leftListener != null) {
+					leftListener.onClick1(v);
 				}
 				dismiss();
 			}
