@@ -6,12 +6,12 @@ package com.alsavo.zbpt.interfaces;
 public interface MechantIDUtilsInterface {
 
 	/**
-	 * Called when the login check passes; the callers shown here ignore the isLogin string.
+	 * Called when the login check passes.
 	 */
 	void success(String isLogin);
 
 	/**
-	 * Called when the login check fails; the callers shown here do nothing in this case.
+	 * Called when the login check fails.
 	 */
 	void failure();
 
