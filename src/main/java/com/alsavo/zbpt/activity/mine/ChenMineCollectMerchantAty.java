@@ -407,9 +407,9 @@ public class ChenMineCollectMerchantAty extends BaseAty {
      * 商家页以RESULT_OK返回时关闭本页并切换到商铺页
      */
     @Override
-    protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-        // -1 is Activity.RESULT_OK; any other result, including cancel, leaves this page open.
-        if (arg1 == -1) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Any result other than RESULT_OK, including cancel, leaves this page open.
+        if (resultCode == RESULT_OK) {
             this.finish();
             // main_shop is a static field on MainAty and is assumed to exist when this result
             // arrives.
