@@ -73,7 +73,7 @@ ImageLoader imageLoader;
         IsList = new ArrayList<>();// 映射数据的集合
         imageLoader = new ImageLoader(this);
         tv_set_title.setText("收藏商品");
-        tv_title_two.setVisibility(0);
+        tv_title_two.setVisibility(View.VISIBLE);
         
         ids = new StringBuffer();//保存删除的商品ID进行网络请求
     }

@@ -77,7 +77,7 @@ public class ChenMineCollectMerchantAty extends BaseAty {
     protected void initialized() {
 
         tv_set_title.setText("收藏商家");
-        tv_title_two.setVisibility(0);
+        tv_title_two.setVisibility(View.VISIBLE);
 
         imageLoader = new ImageLoader(this);
 
