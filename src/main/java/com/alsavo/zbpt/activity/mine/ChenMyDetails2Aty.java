@@ -398,18 +398,18 @@ public class ChenMyDetails2Aty extends BaseAty {
 			}else if (requestUrl.equals("https://www.api-host.example/index.php/Api/DeliveryOrder/deleteOrder")) {
 				// Deleting or cancelling ends this screen, because the order it shows no longer
 				// has a state to act on.
-				Toast.makeText(this, map.get("message"), 0).show();
+				Toast.makeText(this, map.get("message"), Toast.LENGTH_SHORT).show();
 				finish();
 			}else if (requestUrl.equals("https://www.api-host.example/index.php/Api/DeliveryOrder/cancelOrder")) {
-				Toast.makeText(this, map.get("message"), 0).show();
+				Toast.makeText(this, map.get("message"), Toast.LENGTH_SHORT).show();
 				finish();
 			}else {
-				Toast.makeText(this, map.get("message"), 0).show();
+				Toast.makeText(this, map.get("message"), Toast.LENGTH_SHORT).show();
 				mReleaseChen.deliveryOrderInfo(d_o_id, this);
 				showProgressDialog();
 			}
 		}else {
-			Toast.makeText(this, map.get("message"), 0).show();
+			Toast.makeText(this, map.get("message"), Toast.LENGTH_SHORT).show();
 		}
 	}
 	

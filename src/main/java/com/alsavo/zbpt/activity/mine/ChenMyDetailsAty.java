@@ -218,7 +218,7 @@ public class ChenMyDetailsAty extends BaseAty{
 				.setPositiveButton("确认", new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						Toast.makeText(ChenMyDetailsAty.this, "确认收货", 0).show();
+						Toast.makeText(ChenMyDetailsAty.this, "确认收货", Toast.LENGTH_SHORT).show();
 						MMReleaseChen.confirm(mId, Morderid, ChenMyDetailsAty.this);
 						showProgressDialog();
 					}
@@ -373,17 +373,17 @@ public class ChenMyDetailsAty extends BaseAty{
 				orderdetail_orderbianhao.setText(dataMap.get("order_sn"));
 				orderdetail_ordertime.setText(dataMap.get("create_time"));
 			} else if (requestUrl.equals("https://www.api-host.example/index.php/Api/Order/deleteOrder")) {//订单删除
-				Toast.makeText(ChenMyDetailsAty.this, map.get("message"), 0).show();
+				Toast.makeText(ChenMyDetailsAty.this, map.get("message"), Toast.LENGTH_SHORT).show();
 				finish();
 			} else if (requestUrl.equals("https://www.api-host.example/index.php/Api/Order/cancellation")) {//移动端-取消订单接口
-				Toast.makeText(ChenMyDetailsAty.this, map.get("message"), 0).show();
+				Toast.makeText(ChenMyDetailsAty.this, map.get("message"), Toast.LENGTH_SHORT).show();
 				finish();
 			} else {//确认收货
-				Toast.makeText(ChenMyDetailsAty.this, map.get("message"), 0).show();
+				Toast.makeText(ChenMyDetailsAty.this, map.get("message"), Toast.LENGTH_SHORT).show();
 				MMReleaseChen.orderInfo(mId, Morderid,ChenMyDetailsAty.this);
 			}
 		} else {
-			Toast.makeText(ChenMyDetailsAty.this, map.get("message"), 0).show();
+			Toast.makeText(ChenMyDetailsAty.this, map.get("message"), Toast.LENGTH_SHORT).show();
 		}
 	}
 }

@@ -58,7 +58,7 @@ public class ChenMyEvaluate2Aty extends BaseAty {
 			// Only empty text is refused. Whitespace-only text and a zero star score are still
 			// sent.
 			if (content.isEmpty()) {
-				Toast.makeText(ChenMyEvaluate2Aty.this, "评价内容不能为空", 0).show();
+				Toast.makeText(ChenMyEvaluate2Aty.this, "评价内容不能为空", Toast.LENGTH_SHORT).show();
 			} else {
 				mReleaseChen.deliveryEvaluate(mId, d_o_id, content, score, ChenMyEvaluate2Aty.this);
 				showProgressDialog();
@@ -84,7 +84,7 @@ public class ChenMyEvaluate2Aty extends BaseAty {
 	public void onComplete(String requestUrl, String jsonStr) {
 		super.onComplete(requestUrl, jsonStr);
 		Map<String, String> map = JSONUtils.parseKeyAndValueToMap(jsonStr);
-		Toast.makeText(ChenMyEvaluate2Aty.this, map.get("message"), 0).show();
+		Toast.makeText(ChenMyEvaluate2Aty.this, map.get("message"), Toast.LENGTH_SHORT).show();
 		finish();
 	}
 }

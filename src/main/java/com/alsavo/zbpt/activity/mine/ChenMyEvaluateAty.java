@@ -118,7 +118,7 @@ public class ChenMyEvaluateAty extends BaseAty {
 			mEvaluate = et_evaluate_one.getText().toString();//评论内容	
 			
 			if (mEvaluate.isEmpty()) {
-				Toast.makeText(ChenMyEvaluateAty.this, "评价内容不能为空！", 0).show();
+				Toast.makeText(ChenMyEvaluateAty.this, "评价内容不能为空！", Toast.LENGTH_SHORT).show();
 			} else {
 				// Picked photos are added in slot order and empty slots are skipped. Two photos in
 				// slots 2 and 5 make a list of two.
@@ -206,7 +206,7 @@ public class ChenMyEvaluateAty extends BaseAty {
 	public void onComplete(String requestUrl, String jsonStr) {
 		super.onComplete(requestUrl, jsonStr);
 		Map<String, String> map = JSONUtils.parseKeyAndValueToMap(jsonStr);
-		Toast.makeText(ChenMyEvaluateAty.this, map.get("message"), 0).show();
+		Toast.makeText(ChenMyEvaluateAty.this, map.get("message"), Toast.LENGTH_SHORT).show();
 		// The screen closes on any completed reply, whatever the flag, after showing the server
 		// message.
 		finish();
