@@ -81,13 +81,13 @@ public class ChenAuthenticationAty extends BaseAty {
 			// Falls back to "a" when no m_id is stored; that value is then sent in the request as
 			// is.
 			String m_id = SharedPloginUtils.getValue(ChenAuthenticationAty.this,"m_id", "a");
-			boolean isEmpty1 = !real_name.equals("");
-			boolean isEmpty2 = !id_card.equals("");
-			boolean isEmpty3 = !telephone.equals("");
-			// Non-short-circuit & over the three flags, each true when its field is non-empty. The
-			// names read inverted: isEmpty is true only when all three fields are filled.
-			boolean isEmpty = (isEmpty1 & isEmpty2 & isEmpty3);
-			if(isEmpty){
+			boolean isFilled1 = !real_name.equals("");
+			boolean isFilled2 = !id_card.equals("");
+			boolean isFilled3 = !telephone.equals("");
+			// Non-short-circuit & over the three flags, each true when its field is non-empty:
+			// isFilled is true only when all three fields are filled.
+			boolean isFilled = (isFilled1 & isFilled2 & isFilled3);
+			if(isFilled){
 				boolean isPhoto1 = (fileOne != null);
 				boolean isPhoto2 = (fileTwo != null);
 				boolean isPhoto3 = (fileThree != null);

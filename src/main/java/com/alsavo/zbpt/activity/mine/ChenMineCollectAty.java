@@ -370,8 +370,8 @@ ImageLoader imageLoader;
             			if(!Isedit){//编辑状态下对id进行删除操作
             				ids.setLength(0);
             				for (int i = 0; i < IsList.size(); i++) {
-            					boolean location =IsList.get(i).isCheck();
-            					if(location){
+            					boolean checked =IsList.get(i).isCheck();
+            					if(checked){
             						
             						// Every id is followed by a comma, so ids ends in a trailing
             						// comma, e.g. "12,15,".

@@ -178,8 +178,8 @@ public class ChenMineCollectMerchantAty extends BaseAty {
             		if(!Isedit){
                         ids.setLength(0);
                         for (int i = 0; i < IsList.size(); i++) {
-                        	boolean location =IsList.get(i).isCheck();
-                        	if(location){
+                        	boolean checked =IsList.get(i).isCheck();
+                        	if(checked){
                         		ids.append(IsList.get(i).getMerchant_id()+",");
                         	}
                         }
