@@ -362,7 +362,7 @@ public class DownOrderAty extends BaseAty {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        if (isState == false) {
+        if (!isState) {
             if (keyCode == KeyEvent.KEYCODE_BACK) {
                 showToast("配送员正在抢单~请稍后！");
                 return false;

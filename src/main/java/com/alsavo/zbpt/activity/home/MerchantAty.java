@@ -267,11 +267,11 @@ public class MerchantAty extends BaseAty implements View.OnClickListener,
 			// isDian starts false while isDian1 and isDian2 start true, so the first tap on
 			// distance shows the up icon with "2", but the first tap on sales or rating shows down
 			// with "3" or "5".
-			if(isDian==false){
+			if(!isDian){
 				merchant_juli.setCompoundDrawables(null, null, up, null);
 				isDian=true;
 				sort_order="2";
-			}else if(isDian==true){
+			}else if(isDian){
 				merchant_juli.setCompoundDrawables(null, null, down, null);
 				isDian=false;
 				sort_order="1";
@@ -280,11 +280,11 @@ public class MerchantAty extends BaseAty implements View.OnClickListener,
 		case 2:
 			isDian=false;
 			isDian2=true;
-			if(isDian1==false){
+			if(!isDian1){
 				merchant_xiaoliang.setCompoundDrawables(null, null, up, null);
 				isDian1=true;
 				sort_order="4";
-			}else if(isDian1==true){
+			}else if(isDian1){
 				merchant_xiaoliang.setCompoundDrawables(null, null, down, null);
 				isDian1=false;
 				sort_order="3";
@@ -293,11 +293,11 @@ public class MerchantAty extends BaseAty implements View.OnClickListener,
 		case 3:
 			isDian=false;
 			isDian1=true;
-			if(isDian2==false){
+			if(!isDian2){
 				merchant_pingfen.setCompoundDrawables(null, null, up, null);
 				isDian2=true;
 				sort_order="6";
-			}else if(isDian2==true){
+			}else if(isDian2){
 				merchant_pingfen.setCompoundDrawables(null, null, down, null);
 				isDian2=false;
 				sort_order="5";

@@ -103,7 +103,7 @@ public class SearchAty extends BaseAty implements View.OnClickListener {
 		 int nowPix=0;
 		for (int i = 0; i < hot_search.size(); i++) {
 			// 开始的时候第一行第一个LinearLayout判断
-			if (bool==false) {
+			if (!bool) {
 				linear=new LinearLayout(this);
 				linear.setOrientation(LinearLayout.HORIZONTAL);
 				// 定义宽高
@@ -135,7 +135,7 @@ public class SearchAty extends BaseAty implements View.OnClickListener {
 				 bol=true;
 				 i--;
 			}
-			 if (bol==false) {
+			 if (!bol) {
 				linear.addView(hh);
 				
 				hh.setOnClickListener(new View.OnClickListener() {
