@@ -113,8 +113,8 @@ public class GuideAty extends BaseAty implements ViewPager.OnPageChangeListener,
 
     @Override
     public void onPageScrollStateChanged(int state) {
-        // State 1 is ViewPager's dragging state; settling and idle both count as not scrolling.
-        if(state == 1) {
+        // Settling and idle both count as not scrolling.
+        if(state == ViewPager.SCROLL_STATE_DRAGGING) {
             isScrolling = true;
         } else  {
             isScrolling = false;

@@ -338,9 +338,8 @@ public class CommitOrderAty extends BaseAty implements View.OnClickListener {
 	@Override
 	protected void onActivityResult(int arg0, int arg1, Intent arg2) {
 		super.onActivityResult(arg0, arg1, arg2);
-		// -1 is Activity.RESULT_OK; cancelled or failed picks leave the current coupon and address
-		// untouched.
-		if(arg1==-1){
+		// Cancelled or failed picks leave the current coupon and address untouched.
+		if(arg1==RESULT_OK){
 			switch (arg0) {
 			//选择优惠券
 			case 100:

@@ -225,7 +225,7 @@ public class GroupPurchaseDetailsAty extends BaseAty implements View.OnClickList
 										public void onClick(View v) {
 											Platform platform_qqFriend = ShareSDK.getPlatform(GroupPurchaseDetailsAty.this, QQ.NAME);
 											QQ.ShareParams sp = new QQ.ShareParams();
-											sp.setShareType(4);
+											sp.setShareType(Platform.SHARE_WEBPAGE);
 											sp.setTitle("欢迎使用示例应用");
 											sp.setText("欢迎下载使用示例应用");
 											sp.setTitleUrl("http://www.sample-app.example");
@@ -248,7 +248,7 @@ public class GroupPurchaseDetailsAty extends BaseAty implements View.OnClickList
 											if (isWeixinAvilible(GroupPurchaseDetailsAty.this)) {
 												Platform platform_wxFriend1 = ShareSDK.getPlatform(Wechat.NAME);
 												Platform.ShareParams sp = new Platform.ShareParams();
-												sp.setShareType(4);
+												sp.setShareType(Platform.SHARE_WEBPAGE);
 												// Same order as the QQ branch: save the image first,
 												// then point the share at it.
 												SavePhoto.savaPhoto(GroupPurchaseDetailsAty.this);
