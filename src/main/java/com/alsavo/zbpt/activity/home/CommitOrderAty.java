@@ -336,24 +336,24 @@ public class CommitOrderAty extends BaseAty implements View.OnClickListener {
 	}
 
 	@Override
-	protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-		super.onActivityResult(arg0, arg1, arg2);
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		// Cancelled or failed picks leave the current coupon and address untouched.
-		if(arg1==RESULT_OK){
-			switch (arg0) {
+		if(resultCode==RESULT_OK){
+			switch (requestCode) {
 			//选择优惠券
 			case 100:
-				type = arg2.getStringExtra("type");
+				type = data.getStringExtra("type");
 				// Cash coupon stores the amount in value; a discount coupon stores the rate in
 				// value1 and derives value through setYouHui.
 				if(type.equals("1")){
-					value = arg2.getStringExtra("value");
+					value = data.getStringExtra("value");
 				}else{
-					value1 = arg2.getStringExtra("value");
+					value1 = data.getStringExtra("value");
 					setYouHui(value1);
 				}
 				//商家优惠券ID
-				m_cou_id = arg2.getStringExtra("m_cou_id");
+				m_cou_id = data.getStringExtra("m_cou_id");
 				// Same rule as the checkbox listener: the upstairs fee is subtracted only when the
 				// box is unchecked.
 				if(commitorder_cb.isChecked()){
@@ -370,10 +370,10 @@ public class CommitOrderAty extends BaseAty implements View.OnClickListener {
 				break;
 				//选择地址
 			case 101:
-				address_id = arg2.getStringExtra("address_id");
-				String mobile = arg2.getStringExtra("mobile");
-				String consignee = arg2.getStringExtra("consignee");
-				String address = arg2.getStringExtra("address");
+				address_id = data.getStringExtra("address_id");
+				String mobile = data.getStringExtra("mobile");
+				String consignee = data.getStringExtra("consignee");
+				String address = data.getStringExtra("address");
 				// Same one-time ViewStub inflation as in the preview reply, since the address may
 				// be picked before any default address was shown.
 				if(!isBack){
