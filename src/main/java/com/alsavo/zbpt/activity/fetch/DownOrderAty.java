@@ -237,8 +237,7 @@ public class DownOrderAty extends BaseAty {
                     @Override
                     public void onClick(View v) {
                         System.out.println("+++++++++++++++++++++++++++取消订单1");
-                        RequestNetwork request = new RequestNetwork();
-                        request.cancelOrder(d_o_id, m_id, DownOrderAty.this);
+                        RequestNetwork.cancelOrder(d_o_id, m_id, DownOrderAty.this);
                         showProgressDialog();
                     }
                 }).setNegativeButton("取消", new View.OnClickListener() {
