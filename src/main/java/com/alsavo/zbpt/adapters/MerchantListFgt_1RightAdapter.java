@@ -133,12 +133,12 @@ public class MerchantListFgt_1RightAdapter extends BaseAdapter {
 							// toast is shown.
 							isJiesuan = false;
 						}else {
-							Toast.makeText(c, "请选择商品", 0).show();
+							Toast.makeText(c, "请选择商品", Toast.LENGTH_SHORT).show();
 						}
 						
 						
 					}else {
-						Toast.makeText(c, "店铺暂停营业", 0).show();
+						Toast.makeText(c, "店铺暂停营业", Toast.LENGTH_SHORT).show();
 					}
 					
 				}

@@ -112,7 +112,7 @@ public class ShopListViewAdapter extends BaseAdapter{
 							// A merchant_status of 2 blocks checkout with a toast. A non-numeric
 							// status throws.
 							if (Integer.parseInt(list.getMerchant_status())==2) {//未开店
-								Toast.makeText(c, "当前商家未开店", 0).show();
+								Toast.makeText(c, "当前商家未开店", Toast.LENGTH_SHORT).show();
 								return;
 							}
 							if (cartOption!=null) {

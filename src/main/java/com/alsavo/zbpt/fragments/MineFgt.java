@@ -239,7 +239,7 @@ public class MineFgt extends BaseFragment implements PlatformActionListener {
                             Platform platform_qqFriend = ShareSDK.getPlatform(getActivity(), QQ.NAME);
                             QQ.ShareParams sp;
                             sp = new QQ.ShareParams();
-                            sp.setShareType(4);
+                            sp.setShareType(Platform.SHARE_WEBPAGE);
                             sp.setTitle("欢迎使用众帮跑腿");
                             sp.setText("欢迎下载使用众帮跑腿");
                             sp.setTitleUrl("http://www.share-app.example");
@@ -263,7 +263,7 @@ public class MineFgt extends BaseFragment implements PlatformActionListener {
                             if (isWeixinAvilible(getActivity())) {
                                 Platform platform_wxFriend = ShareSDK.getPlatform(Wechat.NAME);
                                 Platform.ShareParams sp = new Platform.ShareParams();
-                                sp.setShareType(4);
+                                sp.setShareType(Platform.SHARE_WEBPAGE);
                                 String path = Environment
                                         .getExternalStorageDirectory()
                                         + "/hh.png";

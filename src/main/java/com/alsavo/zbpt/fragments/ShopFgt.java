@@ -141,7 +141,7 @@ public class ShopFgt  extends BaseFragment {
 
                 if (isAddPhoto) {
                     View inflate = View.inflate(getActivity(), R.layout.mine_log, null);
-                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
                     ((ViewGroup) shop_lv.getParent()).addView(inflate, params);
                     shop_lv.setEmptyView(inflate);
                     isAddPhoto=false;
