@@ -64,7 +64,7 @@ public class ChenFavorableAdapter extends BaseAdapter {
 		// Throws if an item has no "type" key; type "2" shows the percent badge, anything else the
 		// yuan badge.
 		if(list.get(position).get("type").equals("2")){
-			Drawable drawable = (Drawable)context.getResources().getDrawable(R.drawable.manzhe);
+			Drawable drawable = context.getResources().getDrawable(R.drawable.manzhe);
 			// Both branches set the background so a recycled row does not keep the other badge.
 			viewHolder.rl_favorable_one.setBackground(drawable);
 			viewHolder.tv_favorable_one.setText("%");

@@ -113,9 +113,9 @@ public class MerchantListFgt_1RightAdapter extends BaseAdapter {
 									// The price is the line total, not the unit price. For
 									// example, unit "12.5" with count "3" is stored as "37.5".
 									map1.put("price",
-											new Double(Double.valueOf(
+											String.valueOf(Double.valueOf(
 													goods1.get(j).getGoods_price()) * Integer.parseInt(goods1
-													.get(j).getGoods_count())).toString());
+													.get(j).getGoods_count())));
 									jieSuan1.add(map1);
 									isJiesuan = true;
 								}
@@ -202,7 +202,7 @@ public class MerchantListFgt_1RightAdapter extends BaseAdapter {
 			merchantlist1_tv_dian.setText("0");
 		}else {
 			merchantlist1_tv_dian.setVisibility(View.VISIBLE);
-			merchantlist1_tv_dian.setText(new Integer(zongNum).toString());
+			merchantlist1_tv_dian.setText(String.valueOf(zongNum));
 		}
 		// The total is printed rounded to the cent, so it may show as "￥37.5" rather than two
 		// decimals.

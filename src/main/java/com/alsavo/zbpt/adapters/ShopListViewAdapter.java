@@ -513,7 +513,7 @@ public class ShopListViewAdapter extends BaseAdapter{
 			ViewGroup.LayoutParams params = include_shop_img.getLayoutParams();			
 			// The image is square, scaled to 300/1242 of the screen width: on a 1080 px screen
 			// that is 1080*300/1242 = 260 px, after integer division.
-			params.height = params.height=Toolkit.getScreenWidth(c)*300/1242;
+			params.height = Toolkit.getScreenWidth(c)*300/1242;
 			params.width = Toolkit.getScreenWidth(c)*300/1242;			
 			include_shop_img.setLayoutParams(params);
 		}
