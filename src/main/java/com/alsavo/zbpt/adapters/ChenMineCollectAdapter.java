@@ -81,8 +81,6 @@ public class ChenMineCollectAdapter extends BaseAdapter {
 			viewHolder.cb_collect = (CheckBox) convertView.findViewById(R.id.cb_collect);
 			viewHolder.iv_commoditym_one = (ImageView) convertView.findViewById(R.id.iv_commoditym_one);
 			convertView.setTag(viewHolder);
-		} else {
-			ViewHolder vh = (ViewHolder) convertView.getTag();
 		}
 	    viewHolder = (ViewHolder) convertView.getTag();
 		viewHolder.tv_commoditym_one.setText(list.get(position).get("goods_name"));

@@ -428,8 +428,6 @@ public class MainFgt extends BaseFragment implements View.OnClickListener {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// The return value is not used.
-		getActivity();
 		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
 			case XUANADDRESS:

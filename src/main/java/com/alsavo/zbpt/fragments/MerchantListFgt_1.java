@@ -161,8 +161,6 @@ public class MerchantListFgt_1 extends BaseFragment {
 				arr = model.getData(goods_type1);
 				left_adapter.setNotify(arr);
 				
-				map1.get("freight");
-				
 				// merchant_status must parse as an integer or this throws.
 				right_adapter.setNotify(goods_type,map1.get("delivery_price"),map1.get("freight"),map1.get("merchant_id"),Integer.parseInt(map1.get("merchant_status")));
 				right_adapter.setCaozuo(new MerchantListFgt_1RightAdapter.Caozuo() {
