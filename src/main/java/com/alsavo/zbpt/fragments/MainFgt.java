@@ -392,10 +392,10 @@ public class MainFgt extends BaseFragment implements View.OnClickListener {
 			@Override
 			public void complete(Map<String, String> map) {
 
-				List<Map<String, String>> parseKeyAndValueToMapList = JSONUtils
+				List<Map<String, String>> regions = JSONUtils
 						.parseKeyAndValueToMapList(map.get("data"));
 				// Only the first region returned is used. An empty list throws here.
-				region_id = parseKeyAndValueToMapList.get(0).get("region_id");
+				region_id = regions.get(0).get("region_id");
 
 				// The first region returned by cityLibrary feeds the indexPage request, so home
 				// data always loads second.

@@ -84,25 +84,25 @@ public class ShopFgt  extends BaseFragment {
                 //主map
                 ShopFgt.this.data = JSONUtils.parseKeyAndValueToMap(data.get("data"));
 
-                ArrayList<Map<String, String>> parseKeyAndValueToMapList1 = JSONUtils.parseKeyAndValueToMapList(ShopFgt.this.data.get("cart_list"));
+                ArrayList<Map<String, String>> merchantMaps = JSONUtils.parseKeyAndValueToMapList(ShopFgt.this.data.get("cart_list"));
 
                 cart_list = new ArrayList<>();
-                if (parseKeyAndValueToMapList1.size()!=0) {
+                if (merchantMaps.size()!=0) {
 
-                    for (Map<String, String> map2 : parseKeyAndValueToMapList1) {
+                    for (Map<String, String> map2 : merchantMaps) {
 
 
                                 //当前商家的商品集合
-                                ArrayList<Map<String, String>> parseKeyAndValueToMapList = JSONUtils.parseKeyAndValueToMapList(map2.get("goods"));
+                                ArrayList<Map<String, String>> goodsMaps = JSONUtils.parseKeyAndValueToMapList(map2.get("goods"));
 
 
                                 //购物车bean类集合(存放商品数据的集合)
                                 ArrayList<Cart_Goods> cartg = new ArrayList<>();
 
-                                Log.e("main","购物车数据"+parseKeyAndValueToMapList);
+                                Log.e("main","购物车数据"+goodsMaps);
 
                                 //循环添加数据
-                                for (Map<String, String> map : parseKeyAndValueToMapList) {
+                                for (Map<String, String> map : goodsMaps) {
 
                                     cartg.add(
                                             new Cart_Goods(
