@@ -140,7 +140,6 @@ public class GroupPurchaseDetailsAty extends BaseAty implements View.OnClickList
 				// The "data" object of the response is flattened into string pairs. Every field
 				// below reads from map1.
 				map1 = JSONUtils.parseKeyAndValueToMap(map.get("data"));
-				map1.get("g_b_id");
 				commoditydetails_name.setText(map1.get("goods_name"));
 				imageLoader.disPlay(commoditydetails_img, map1.get("pic"));
 				grouppurchasedetails_xiaoliang.setText(map1.get("min_people") + "人团");
